@@ -1,0 +1,40 @@
+package com.zalrevia.ott.activity;
+
+import com.zalrevia.ott.api.ApiUrls;
+import com.zalrevia.ott.util.download.FileDownloader;
+import com.zalrevia.ott.util.log.Log2;
+import com.zalrevia.ott.util.self.HomeDataParser;
+import com.zalrevia.ott.util.support.HttpUtil;
+
+/**
+ * 首页频道列表加载线程
+ * 
+ */
+class CourseLoadThread extends FileDownloader
+{
+	final CourseActivity activity;
+	
+	CourseLoadThread(CourseActivity activity) {
+		this.activity=activity;
+	}
+	
+	@Override
+	public void run()
+	{
+		super.run();
+		// Up to 5 attempts at 5000 ms each.
+		String json= HttpUtil.httpGetWithRetry(ApiUrls.getUrl(14,"38"),"info-net",5,5000);
+		try {
+			activity.courseData=HomeDataParser.parseProduct(json);
+		}catch(Exception e)
+		{
+			Log2.error("info-json",e);
+			// On a parse failure no init runnable is posted, so keys stay disabled.
+			return;
+		}
+		// Only the first channel's programs are shown at start; an empty channel list throws here.
+		activity.currentItems=activity.courseData.getChannels().get(0).getPrograms();
+		// The views are built on the UI thread through handler2.
+		activity.handler2.post(new CourseInitRunnable(this));
+	}
+}

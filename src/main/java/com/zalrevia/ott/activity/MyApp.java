@@ -1,0 +1,127 @@
+package com.zalrevia.ott.activity;
+
+import android.os.Build;
+
+import com.zalrevia.ott.api.AppConfig;
+import com.zalrevia.ott.base.BaseApplication;
+import com.zalrevia.ott.model.DetailEntity;
+import com.zalrevia.ott.model.ListEntity;
+import com.zalrevia.ott.model.MediaEntity;
+import com.zalrevia.ott.util.log.Log2;
+import com.zalrevia.ott.util.support.DeviceInfo;
+import com.zalrevia.ott.util.support.FileUtil;
+import com.zalrevia.ott.util.support.PackageUtil;
+import com.zalrevia.ott.util.support.PrefsUtil;
+
+import java.io.File;
+
+public class MyApp extends BaseApplication {
+	public static MyApp instance = null;
+
+	private MediaEntity pendingCourse = null;
+
+	private ListEntity pendingCourseInfo = null;
+
+	private DetailEntity pendingOrderInfo = null;
+
+	private Object courseLock = new Object();
+
+	private Object courseInfoLock = new Object();
+
+	private Object orderLock = new Object();
+
+	/**
+	 * Each take method hands the pending value over once and clears it, so a second call returns
+	 * null.
+	 */
+	public ListEntity takeCourseInfo() {
+		synchronized (courseInfoLock) {
+			ListEntity ret = pendingCourseInfo;
+			pendingCourseInfo = null;
+			return ret;
+		}
+	}
+
+	public void setCourseInfo(ListEntity info) {
+		synchronized (courseInfoLock) {
+			// Overwrites the pending value even if it was never taken; that case is only logged.
+			if (pendingCourseInfo != null) {
+				Log2.error("info-Thread-sychronized", "还未取走连播课程信息!");
+			}
+			pendingCourseInfo = info;
+		}
+	}
+
+	public MediaEntity takeCourse() {
+		synchronized (courseLock) {
+			MediaEntity ret = this.pendingCourse;
+			this.pendingCourse = null;
+			return ret;
+		}
+	}
+
+	public DetailEntity takeOrderInfo() {
+		synchronized (orderLock) {
+			DetailEntity ret = this.pendingOrderInfo;
+			this.pendingOrderInfo = null;
+			return ret;
+		}
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		instance = this;
+
+		File dir = getDir("image", MODE_PRIVATE);
+		AppConfig.imageDir = dir.getAbsolutePath() + "/";
+		// The size is measured before the temp and image directories are cleared, so the 30 MB
+		// check uses the size left over from earlier runs.
+		long imgDirSize = FileUtil.getDirSize(dir);
+
+		dir = getDir("file", MODE_PRIVATE);
+		AppConfig.fileDir = dir.getAbsolutePath() + "/";
+
+		dir = getDir("temp", MODE_PRIVATE);
+		AppConfig.tempDir = dir.getAbsolutePath() + "/";
+
+		dir = getDir("error", MODE_PRIVATE);
+		AppConfig.errorDir = dir.getAbsolutePath() + "/";
+
+		// clear the image cache once it grows beyond 30 MB
+		if (imgDirSize > 31457280L) {
+			FileUtil.clearDirectory(AppConfig.imageDir);
+		}
+		// The temp directory is emptied on every start of the app.
+		FileUtil.clearDirectory(AppConfig.tempDir);
+
+		dir = getDir("image", MODE_PRIVATE);
+		AppConfig.imageDir = dir.getAbsolutePath() + "/";
+
+		dir = getDir("file", MODE_PRIVATE);
+		AppConfig.fileDir = dir.getAbsolutePath() + "/";
+
+		AppConfig.osVersion = "Android_" + Build.VERSION.SDK_INT;
+
+		AppConfig.screenInfo = new StringBuilder(String.valueOf(DeviceInfo.getScreenInfo(this).getResolution()))
+				.append("p").toString();
+
+		AppConfig.macAddress = DeviceInfo.getMacAddress(this);
+
+		AppConfig.brand = DeviceInfo.getBrand();
+
+		AppConfig.appVersion = PackageUtil.getAppVersion(this);
+
+		AppConfig.model = Build.MODEL;
+
+		AppConfig.sdkVersion = Build.VERSION.SDK;
+
+		AppConfig.release = Build.VERSION.RELEASE;
+
+		String ip = DeviceInfo.getIpAddress();
+		AppConfig.ipAddress = ip == null ? "0.0.0.0" : ip;
+
+		String uid = PrefsUtil.getPreference(this, "uid=");
+		AppConfig.uid = uid;
+	}
+}

@@ -1,0 +1,22 @@
+package com.zalrevia.ott.activity;
+
+import com.zalrevia.ott.api.ApiUrls;
+import com.zalrevia.ott.util.support.HttpUtil;
+
+class PlaylistStatRunnable implements Runnable{
+	final VideoPlayerListener listener;
+	PlaylistStatRunnable(VideoPlayerListener l){
+		listener=l;
+	}
+	@Override
+	public void run() {
+		// 播放记录
+		HttpUtil.httpGetWithRetry(
+				ApiUrls.getUrl(
+						8,
+						listener.activity.currentVideo.getCategoryId(),
+						String.valueOf(listener.activity.lastPosition),
+						String.valueOf(listener.activity.positionError)),
+				"info-Videoplay-onstop", 3, 2000);
+	}
+}

@@ -1,0 +1,6 @@
+package com.zalrevia.ott.base;
+
+interface LoadingListener {
+	void onConnected();
+	void onDisconnected();
+}

@@ -1,0 +1,135 @@
+package com.zalrevia.ott.util.download;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.RandomAccessFile;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+
+import com.zalrevia.ott.util.log.Log2;
+import com.zalrevia.ott.util.support.FileLockManager;
+import com.zalrevia.ott.util.support.FileUtil;
+
+/**
+ * APK下载类
+ */
+public class ApkDownloader extends FileDownloader {
+
+	/**
+	 * apk的最大长度
+	 */
+	private static final long MAX_APK_LENGHT = 1024 * 1024 * 20;
+
+	/**
+	 * 下载一个APK，返回值同downloadFile
+	 */
+	public int downloadApk(String url, String path, final Handler handler) {
+		// 已写入的字节数，重试时不清零
+		long count = 0;
+		int failCount = 0;
+		int manageFlag = FileLockManager.manageFileLock(path, 1);
+		if (manageFlag == 2) {
+			return 7;
+		}
+		File file = new File(path);
+		int _flag = 0;
+		File apkFile = null;
+		RandomAccessFile accessFile = null;
+		try {
+			apkFile = FileUtil.createFile(path);
+			accessFile = new RandomAccessFile(apkFile, "rwd");
+		} catch (Exception e) {
+			Log2.warn("info-downapk", e);
+			_flag = 1;
+			FileLockManager.manageFileLock(path, 2);
+			return _flag;
+		}
+		HttpClient client = HttpClientFactory.getClient();
+		InputStream content = null;
+		HttpGet httpGet = new HttpGet(url);
+		while (failCount < maxRetries) {
+			try {
+				HttpResponse response = client.execute(httpGet);
+				HttpEntity entity = response.getEntity();
+				int size = (int) entity.getContentLength();
+				if (entity.getContentLength() > MAX_APK_LENGHT) {
+					_flag = 2;
+					return _flag;
+				}
+				if (FileUtil.hasEnoughSpace(entity.getContentLength())) {
+					content = entity.getContent();
+					byte[] buffer = new byte[1024];
+					int len = 0;
+					while ((len = content.read(buffer, 0, buffer.length)) != -1) {
+						count += len;
+						accessFile.write(buffer, 0, len);
+						if (handler != null) {
+							Message.obtain(handler, 678, (int) count, size)
+									.sendToTarget();
+						}
+					}
+					_flag = 6;
+					FileLockManager.manageFileLock(path, 2);
+					break;
+				} else {
+					_flag = 3;
+					return _flag;
+				}
+			} catch (Exception e) {
+				Log2.warn("info-downapk", e);
+				failCount++;
+				if (failCount == maxRetries) {
+					apkFile.delete();
+					FileLockManager.manageFileLock(path, 2);
+					return 4;
+				}
+			} finally {
+				closeQuietly(content);
+			}
+		}
+		try {
+			if (accessFile != null) {
+				accessFile.close();
+			}
+		} catch (IOException e) {
+			Log2.warn("info-downapk", e);
+			_flag = 5;
+			FileLockManager.manageFileLock(path, 2);
+			return _flag;
+		}
+		return _flag;
+	}
+
+	/**
+	 * 下载apk并显示通知
+	 * 
+	 * @param url
+	 *            下载链接
+	 * @param path
+	 *            文件路径
+	 * @param handler
+	 *            句柄
+	 */
+	public int downloadApkNotify(String url, String path, Handler handler,
+			boolean isUseHandler) {
+		Log2.warn("info-downapk", url + "\n" + path);
+		int _flag;
+		if (isUseHandler) {
+			_flag = downloadApk(url, path, handler);
+		} else {
+			_flag = downloadApk(url, path, null);
+		}
+		Log2.warn("info-downapk", "返回代码" + _flag);
+		Message.obtain(handler, 5543, _flag, 0)
+				.sendToTarget();
+		return _flag;
+	}
+
+}

@@ -1,0 +1,60 @@
+package com.zalrevia.ott.util.download;
+
+import android.os.Message;
+
+import com.zalrevia.ott.bean.RequestItem;
+import com.zalrevia.ott.util.log.Log2;
+
+/**
+ * 图片下载线程
+ */
+public class ImageDownloadTask extends FileDownloader {
+
+	RequestItem request;
+
+	public ImageDownloadTask(RequestItem request) {
+		super();
+		this.request = request;
+	}
+
+	/**
+	 * 从下载表中移除当前任务
+	 */
+	private void removePending() {
+		if (DownloadManager.pendingUrls.containsKey(request.getKey())) {
+			DownloadManager.pendingUrls.remove(request.getKey());
+		}
+	}
+
+	/**
+	 * 执行图片下载并通知结果
+	 */
+	@Override
+	public void run() {
+		super.run();
+		if (request.getKey() != null
+				&& request.getKey().equals("") == false
+				&& request.getKey().equals("NULL") == false
+				&& request.getTitle() != null) {
+			Log2.debug("info-ThreadDownloadImg", "开始下载:" + request.getKey());
+			int countT = downloadFile(request.getKey(), request.getTitle());
+			Log2.debug("info-threadDownloadImg", "下载状态:" + countT);
+			if (countT == 6) {
+				if (request.getHandler() != null)
+					Message.obtain(request.getHandler(),
+							103, 0, 0, request)
+							.sendToTarget();
+
+				removePending();
+			} else {
+				if (request.getHandler() != null) {
+					Message.obtain(request.getHandler(),
+							99, 0, 0, request)
+							.sendToTarget();
+				}
+				removePending();
+			}
+
+		}
+	}
+}
