@@ -29,7 +29,7 @@ class ButtonLayoutListener implements ViewTreeObserver.OnPreDrawListener
 		// Lays buttons out left to right with a 10 px gap, none after the last; widths 100 and 120
 		// give x = 0 and 110.
 		for(int i=0;i<activity.columnButtons.size();i++) {
-			Button b=activity.columnButtons.get(i);
+			Button b=(Button) activity.columnButtons.get(i);
 			ViewInfo vi=new ViewInfo(activity);
 			vi.index=i;
 			LinearLayout.LayoutParams layoutParams=(LinearLayout.LayoutParams)b.getLayoutParams();
@@ -51,8 +51,9 @@ class ButtonLayoutListener implements ViewTreeObserver.OnPreDrawListener
 			}
 		}
 		
-		// Runs once, since the first pre-draw has real widths.
-		observer.removeOnPreDrawListener(this);
+		// Runs once, since the first pre-draw has real widths. The observer handed in is dead when the
+		// course data arrived before the window's first layout, so the live one is asked for.
+		activity.scrollContainer.getViewTreeObserver().removeOnPreDrawListener(this);
 		Log2.info("info-CourseActivity", "viewTreeObserver调用");
 		return true;
 	}

@@ -37,8 +37,8 @@ class ConfigLoadThread extends FileDownloader {
 			HomeDataParser.parseHome(json);
 			// Sent right after parsing so the ad can load during the 4 s pause below.
 			Message.obtain(handler,11).sendToTarget();
-			AppConfig.uid=HomeDataParser.userInfo.getUid();
-			EventTracker.track(activity,"1","ott_launch_count");
+			AppConfig.uid=HomeDataParser.userInfo.getLabel();
+			EventTracker.reportEvent(activity,"1","ott_launch_count");
 			PrefsUtil.putPreference(activity, "uid=", AppConfig.uid);
 			// Holds the splash screen for at least 4 seconds after the config loads.
 			ThreadSleeper.sleep(4000);

@@ -22,7 +22,7 @@ import com.zalrevia.ott.model.MediaEntity;
 import com.zalrevia.ott.model.ProgramEntity;
 import com.zalrevia.ott.util.log.Log2;
 import com.zalrevia.ott.util.self.EventTracker;
-import com.zalrevia.ott.util.ui.ToastUtil;
+import com.zalrevia.ott.util.toast.ToastUtil;
 
 import java.util.ArrayList;
 
@@ -80,8 +80,8 @@ public class CourseActivity extends BaseActivity implements View.OnFocusChangeLi
         setContentView(R.layout.activity_course);
         loading = true;
         handler2 = new CourseHandler(this);
-        ToastUtil.register(this);
-        EventTracker.recordEvent(this, "1", "enter_course_page_count");
+        ToastUtil.initToast(this);
+        EventTracker.reportEvent(this, "1", "enter_course_page_count");
         bindNetService();
     }
 
@@ -109,7 +109,7 @@ public class CourseActivity extends BaseActivity implements View.OnFocusChangeLi
     public void unbindNetService() {
         if (!exitPending) {
             exitPending = true;
-            ToastUtil.show("再次点击\"返回\"键，退出应用");
+            ToastUtil.showMessage("再次点击\"返回\"键，退出应用");
             handler2.postDelayed(new ResetFlagRunnable(this), 2000);
         } else {
             handler2.postDelayed(new ExitRunnable(this), 400L);
@@ -228,7 +228,7 @@ public class CourseActivity extends BaseActivity implements View.OnFocusChangeLi
                     Log2.info("info-aaaabbbbcccc", current.toString());
                     if (lastTag.x != current.x) {
                         if (((ChannelEntity) courseData.getEpisodeList().get(current.index)).getPrograms().size() == 0) {
-                            ToastUtil.show("分类为空！");
+                            ToastUtil.showMessage("分类为空！");
                         } else {
                             ScrollBarTask task = new ScrollBarTask(this);
                             task.execute(lastTag, current);
@@ -477,7 +477,7 @@ public class CourseActivity extends BaseActivity implements View.OnFocusChangeLi
         pageIndicator.addView(indicator);
     }
 
-    private void selectColumn(int index) {
+    void selectColumn(int index) {
         columnIndex = index;
         // Switching columns always returns to the first page.
         currentItems = (ArrayList) ((ChannelEntity) courseData.getEpisodeList().get(index)).getPrograms();

@@ -1,6 +1,7 @@
 package com.zalrevia.ott.activity;
 
 import com.zalrevia.ott.api.ApiUrls;
+import com.zalrevia.ott.model.ChannelEntity;
 import com.zalrevia.ott.util.download.FileDownloader;
 import com.zalrevia.ott.util.log.Log2;
 import com.zalrevia.ott.util.self.HomeDataParser;
@@ -33,7 +34,7 @@ class CourseLoadThread extends FileDownloader
 			return;
 		}
 		// Only the first channel's programs are shown at start; an empty channel list throws here.
-		activity.currentItems=activity.courseData.getChannels().get(0).getPrograms();
+		activity.currentItems=((ChannelEntity) activity.courseData.getEpisodeList().get(0)).getPrograms();
 		// The views are built on the UI thread through handler2.
 		activity.handler2.post(new CourseInitRunnable(this));
 	}

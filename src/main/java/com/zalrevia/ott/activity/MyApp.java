@@ -80,7 +80,7 @@ public class MyApp extends BaseApplication {
 		long imgDirSize = FileUtil.getDirSize(dir);
 
 		dir = getDir("file", MODE_PRIVATE);
-		AppConfig.fileDir = dir.getAbsolutePath() + "/";
+		AppConfig.downloadDir = dir.getAbsolutePath() + "/";
 
 		dir = getDir("temp", MODE_PRIVATE);
 		AppConfig.tempDir = dir.getAbsolutePath() + "/";
@@ -99,27 +99,27 @@ public class MyApp extends BaseApplication {
 		AppConfig.imageDir = dir.getAbsolutePath() + "/";
 
 		dir = getDir("file", MODE_PRIVATE);
-		AppConfig.fileDir = dir.getAbsolutePath() + "/";
+		AppConfig.downloadDir = dir.getAbsolutePath() + "/";
 
-		AppConfig.osVersion = "Android_" + Build.VERSION.SDK_INT;
+		AppConfig.platform = "Android_" + Build.VERSION.SDK_INT;
 
-		AppConfig.screenInfo = new StringBuilder(String.valueOf(DeviceInfo.getScreenInfo(this).getResolution()))
+		AppConfig.dpi = new StringBuilder(String.valueOf(DeviceInfo.getScreenInfo(this).getEndIndex()))
 				.append("p").toString();
 
-		AppConfig.macAddress = DeviceInfo.getMacAddress(this);
+		AppConfig.deviceId = DeviceInfo.getMacAddress(this);
 
-		AppConfig.brand = DeviceInfo.getBrand();
+		AppConfig.vendor = DeviceInfo.getBrand();
 
-		AppConfig.appVersion = PackageUtil.getAppVersion(this);
+		AppConfig.version = PackageUtil.getAppVersion(this);
 
-		AppConfig.model = Build.MODEL;
+		AppConfig.deviceName = Build.MODEL;
 
-		AppConfig.sdkVersion = Build.VERSION.SDK;
+		AppConfig.sdkApiLevel = Build.VERSION.SDK;
 
-		AppConfig.release = Build.VERSION.RELEASE;
+		AppConfig.androidVersion = Build.VERSION.RELEASE;
 
 		String ip = DeviceInfo.getIpAddress();
-		AppConfig.ipAddress = ip == null ? "0.0.0.0" : ip;
+		AppConfig.ip = ip == null ? "0.0.0.0" : ip;
 
 		String uid = PrefsUtil.getPreference(this, "uid=");
 		AppConfig.uid = uid;

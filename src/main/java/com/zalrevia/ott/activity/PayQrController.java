@@ -81,7 +81,7 @@ public class PayQrController implements View.OnClickListener, DialogInterface.On
 	 */
 	final void showPaySuccess(){
 		try {
-			order.getProgram().setOrdered("1");
+			order.getProgram().setPaid("1");
 		} catch (Exception e) {
 			Log2.warn("info-PayforAcitivity", e);
 		}

@@ -19,7 +19,7 @@ import com.zalrevia.ott.util.pay.PayUtils;
 import com.zalrevia.ott.util.self.EventTracker;
 import com.zalrevia.ott.util.self.PriceFormatter;
 import com.zalrevia.ott.util.support.PackageUtil;
-import com.zalrevia.ott.util.ui.DialogUtil;
+import com.zalrevia.ott.util.toast.DialogUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -132,13 +132,13 @@ public class PayforDialog3 extends BaseActivity implements View.OnClickListener,
 		switch (id) {
 		case R.id.bt_more_dialog_payfor:
 			if (1 != PackageUtil.getInstallState(this, "com.zalrevia.ott")) {
-				DialogUtil.showDialog(this, "请到应用商店下载儿童王国，更多精彩!");
+				DialogUtil.show(this, "请到应用商店下载儿童王国，更多精彩!");
 			}
 			break;
 		case R.id.bt_m_order_dialog_payfor:
 		case R.id.bt_q_order_dialog_payfor:
 			EventTracker
-					.recordEvent(this, "1", "enter_order_count");
+					.reportEvent(this, "1", "enter_order_count");
 
 			// An order that is already paid reports code 102 to the handler. Otherwise nothing
 			// more happens on this click.

@@ -67,8 +67,8 @@ final class ScrollBarTask extends AsyncTask<ViewInfo,Integer,Void>
 		super.onPostExecute(result);
 		try
 		{
-			// Focuses the target button after the animation.
-			activity.focusFrame(endInfo.index);
+			// Switches the grid to the target column once the highlight has arrived.
+			activity.selectColumn(endInfo.index);
 		} catch(Exception e)
 		{
 			Log2.warn("info-courseActivity-scrollBar",e);

@@ -34,11 +34,11 @@ class StartupCheckTask extends UncaughtHandlerThread {
 		int checkUpdate = UpdateChecker.checkUpdate(activity);
 		if (checkUpdate == 2 || checkUpdate == 1) {
 			// 需要检测更新
-			DownloadRecord downloadRecord = DownloadStore.getInstance(activity).findRecord(HomeDataParser.getVersionInfo().getVersion());
+			DownloadRecord downloadRecord = DownloadStore.getInstance(activity).findByVersion(HomeDataParser.getVersionInfo().getVersion());
 
 			if (downloadRecord != null) {
 				if (downloadRecord.getState() == 1) {
-					File file = new File(AppConfig.downloadDir, downloadRecord.getFileName());
+					File file = new File(AppConfig.downloadDir, downloadRecord.getPath());
 					if (file.exists()) {
 						// 校验MD5
 						String downloadFileMD5 = Md5Util.md5File(file);
@@ -69,15 +69,15 @@ class StartupCheckTask extends UncaughtHandlerThread {
 			// 清空下载记录及已下载的文件
 			Message.obtain(handler, 2).sendToTarget();
 			DownloadStore store = DownloadStore.getInstance(activity);
-			ArrayList<DownloadRecord> findAll = store.getAll();
+			ArrayList<DownloadRecord> findAll = store.findAll();
 			for (DownloadRecord downloadRecord : findAll) {
 				try {
-					new File(AppConfig.downloadDir, downloadRecord.getFileName()).delete();
+					new File(AppConfig.downloadDir, downloadRecord.getPath()).delete();
 				} catch (Exception e) {
 					Log2.error("info-welcome-delete", e);
 				}
 			}
-			store.clear();
+			store.deleteAll();
 		} else {
 			Message.obtain(handler, 2).sendToTarget();
 		}

@@ -24,12 +24,12 @@ class UpdateDialogClickListener implements View.OnClickListener{
 		case R.id.bt_yes_dialog:
 			DownloadRecord download = DownloadStore
 					.getInstance(activity.activity)
-					.find(HomeDataParser
-							.getVersionInfo().getUrl());
+					.findByVersion(HomeDataParser
+							.getVersionInfo().getVersion());
 			PackageUtil.install(
 					activity.activity,
-					download.getFilePath(),
-					AppConfig.DOWNLOAD_DIR);
+					download.getPath(),
+					AppConfig.downloadDir);
 			((Dialog) v.getTag()).dismiss();
 			v.setTag(null); // 释放内存
 			activity.activity.finish();

@@ -7,7 +7,7 @@ import com.zalrevia.ott.model.MediaEntity;
 import com.zalrevia.ott.util.common.TimeFormatter;
 import com.zalrevia.ott.util.download.DownloadManager;
 import com.zalrevia.ott.util.log.Log2;
-import com.zalrevia.ott.util.view.ToastUtil;
+import com.zalrevia.ott.util.toast.DialogUtil;
 
 import java.util.ArrayList;
 
@@ -43,7 +43,7 @@ final class VideoPlayerListener implements MediaPlayer.OnSeekCompleteListener,
 					activity.finish();
 				} else {
 					if (activity.playlist != null) {
-						ArrayList<MediaEntity> playlist = activity.playlist.getVideos();
+						ArrayList<MediaEntity> playlist = activity.playlist.getItems();
 						// The !watchRecord check is always true here, because the watchRecord case
 						// already returned above.
 						if (playlist.size() > 1 && !activity.watchRecord) {
@@ -65,7 +65,7 @@ final class VideoPlayerListener implements MediaPlayer.OnSeekCompleteListener,
 									return;
 								} catch (Exception e) {
 									Log2.error("info-MediaPlayer", e);
-									ToastUtil.show(activity, "抱歉!无法加载视频");
+									DialogUtil.show(activity, "抱歉!无法加载视频");
 								}
 							}
 							activity.unbindNetService();

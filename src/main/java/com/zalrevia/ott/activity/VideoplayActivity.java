@@ -151,7 +151,7 @@ public class VideoplayActivity extends BaseActivity implements DialogInterface.O
 		{
 			try {
 				Log2.info("info-Videoplay-连续播放", "连续个数:"+playlist.getItems().size());
-				currentVideo =  playlist.getItems().remove(0);
+				currentVideo =  (MediaEntity) playlist.getItems().remove(0);
 			} catch (Exception e) {
 				Log2.error("info-Videoplay-连续播放", e);
 				// Returning here leaves the views unbound and currentVideo null.
@@ -159,7 +159,7 @@ public class VideoplayActivity extends BaseActivity implements DialogInterface.O
 			}
 		}
 		watchRecord=getIntent().getBooleanExtra("is_watch_record", false);
-		EventTracker.track(this,"5",(currentVideo.getTitle()));
+		EventTracker.reportEvent(this,"5",(currentVideo.getTitle()));
 		progressLayout=(FrameLayout) findViewById(R.id.fl_progress_videoplay);
 		progressText=(TextView) findViewById(R.id.tv_progress_video_play);
 		currentTimeText=(TextView) findViewById(R.id.tv_current_progress);
@@ -169,7 +169,7 @@ public class VideoplayActivity extends BaseActivity implements DialogInterface.O
 		loadingLayout=(FrameLayout) findViewById(R.id.fl_loading_videoplay);
 		loadingView=(LoadSurfaceView) this.findViewById(R.id.loadSurfaceView1);
 		//获取屏幕信息，为加载图片设定位置
-		int screenWidth=DeviceInfo.getScreenInfo(this).getWidth();
+		int screenWidth=DeviceInfo.getScreenInfo(this).getStartIndex();
 		loadingView.setsWidth(screenWidth);
 		loadingLayout.setVisibility(View.VISIBLE);
 		progressBar=(SeekBar) findViewById(R.id.sb_progress_videoplay);

@@ -45,7 +45,7 @@ public class WelcomeActivity extends BaseActivity
 	 */
 	private void bindNetService() {
 		welcomeImage=(ImageView) findViewById(R.id.bg_welcome);	
-		((TextView)findViewById(R.id.tv_version_welcome)).setText("V"+AppConfig.versionName);  
+		((TextView)findViewById(R.id.tv_version_welcome)).setText("V"+AppConfig.version);  
 		try {
 
 			// Uses the image cached from a previous launch and falls back to the bundled drawable
@@ -61,7 +61,7 @@ public class WelcomeActivity extends BaseActivity
 		}
 		//获取手机屏幕尺寸
 		DeviceInfo.clearScreenInfo();
-		Log2.info("info-dpi", new StringBuilder(String.valueOf(DeviceInfo.getScreenInfo(this).getWidth())).append("x").append(DeviceInfo.getScreenInfo(this).getHeight()).toString());
+		Log2.info("info-dpi", new StringBuilder(String.valueOf(DeviceInfo.getScreenInfo(this).getStartIndex())).append("x").append(DeviceInfo.getScreenInfo(this).getEndIndex()).toString());
 	
 	}
 

@@ -17,7 +17,7 @@ import com.zalrevia.ott.bean.RequestItem;
 import com.zalrevia.ott.bbaqjy.R;
 import com.zalrevia.ott.util.download.DownloadManager;
 import com.zalrevia.ott.util.log.Log2;
-import com.zalrevia.ott.util.self.LoadingDialog;
+import com.zalrevia.ott.util.self.LoadingDialogUtil;
 import com.zalrevia.ott.util.support.ImageLoader;
 
 import java.util.ArrayList;
@@ -112,9 +112,9 @@ public abstract class BaseActivity extends FragmentActivity {
 
 	void setLoadingVisible(boolean visible) {
 		if (!visible) {
-			LoadingDialog.show(this);
+			LoadingDialogUtil.showLoading(this);
 		} else {
-			LoadingDialog.dismiss();
+			LoadingDialogUtil.dismissLoading();
 		}
 	}
 

@@ -24,7 +24,7 @@ class DownloadHandler extends Handler {
 			Log2.info("info-download-progress", "下载完毕");
 			DownloadStore store = DownloadStore.getInstance(service);
 			service.downloadRecord.setState(1);
-			store.save(service.downloadRecord);
+			store.update(service.downloadRecord);
 			service.stopSelf();
 				
 			break;

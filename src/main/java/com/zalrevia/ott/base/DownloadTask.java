@@ -26,17 +26,17 @@ class DownloadTask extends ApkDownloader {
 
 		DownloadStore Store = DownloadStore.getInstance(service);
 
-		service.downloadRecord = Store.findRecord(version);
+		service.downloadRecord = Store.findByVersion(version);
 		if (service.downloadRecord == null) {
 			// 下载记录不存在
-			int insert = Store.insert(version, service.config.getFileName());
+			int insert = Store.insertUpdate(version, service.config.getFileName());
 
 			service.downloadRecord = new DownloadRecord(insert, version, service.config.getFileName(), 0);
 		} else {
 			// 下载记录存在，删除重下
-			new File(AppConfig.downloadDir, service.downloadRecord.getFileName()).delete();
-			Store.delete(service.downloadRecord.getVersion());
-			int insert = Store.insert(version, service.config.getFileName());
+			new File(AppConfig.downloadDir, service.downloadRecord.getPath()).delete();
+			Store.deleteById(service.downloadRecord.getId());
+			int insert = Store.insertUpdate(version, service.config.getFileName());
 			service.downloadRecord = new DownloadRecord(insert, version, service.config.getFileName(), 0);
 		}
 

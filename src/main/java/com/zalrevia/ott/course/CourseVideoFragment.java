@@ -86,12 +86,12 @@ public class CourseVideoFragment extends Fragment implements View.OnClickListene
 							.setImageResource(R.color.transparentcy);
 				} else {
 					if (((MediaEntity) itemList.get(i))
-							.getProgram().isPurchased()) {
+							.getProgram().isPaid()) {
 						holder.orderIcon
 								.setImageResource(R.drawable.corner2);
 					} else {
 						if ("1".equals(((MediaEntity) itemList
-								.get(i)).getFreeFlag())) {
+								.get(i)).getDuration())) {
 							holder.orderIcon
 									.setImageResource(R.drawable.corner1);
 						} else {
@@ -100,7 +100,7 @@ public class CourseVideoFragment extends Fragment implements View.OnClickListene
 						}
 					}
 				}
-				holder.nameText.setText(" " + holder.course.getName()
+				holder.nameText.setText(" " + holder.course.getDirector()
 						+ " ");
 				RequestItem oldRequest = (RequestItem) holder.coverImage
 						.getTag();
@@ -108,9 +108,9 @@ public class CourseVideoFragment extends Fragment implements View.OnClickListene
 					BaseActivity.cancelImage(oldRequest, holder.coverImage);
 				}
 				holder.coverImage.setTag(((MediaEntity) itemList
-						.get(i)).getImageUrl());
+						.get(i)).getCoverRequest());
 				BaseActivity.setImage(holder.coverImage,
-						((MediaEntity) itemList.get(i)).getImageUrl());
+						((MediaEntity) itemList.get(i)).getCoverRequest());
 			} else {
 				holder.itemView.setVisibility(View.INVISIBLE);
 				holder.course = null;
@@ -160,10 +160,10 @@ public class CourseVideoFragment extends Fragment implements View.OnClickListene
 						VideoplayActivity.class);
 				ListEntity item = new ListEntity();
 				ArrayList packages = ((ChannelEntity) holder.course.getProgram()
-						.getChannels().get(holder.course.getChannelIndex()))
-						.getCourses();
+						.getEpisodeList().get(holder.course.getEpisodes()))
+						.getPrograms();
 				ArrayList<MediaEntity> courses = new ArrayList<MediaEntity>();
-				for (int i = holder.course.getIndex(); i < packages.size(); i++) {
+				for (int i = holder.course.getPageIndex(); i < packages.size(); i++) {
 					courses.add((MediaEntity) packages.get(i));
 				}
 				item.setItems(courses);
@@ -171,34 +171,34 @@ public class CourseVideoFragment extends Fragment implements View.OnClickListene
 				startActivity(intent);
 			}
 		} else {
-			if ("1".equals(holder.course.getFreeFlag())
-					|| holder.course.getProgram().isPurchased()) {
+			if ("1".equals(holder.course.getDuration())
+					|| holder.course.getProgram().isPaid()) {
 				if (PlaybackManager.setPendingPlay(holder.course, false)
 						&& PlaybackManager.initStatistics(getActivity())) {
 					;
 				} else {
 					Intent intent = new Intent(getActivity(),
 							VideoplayActivity.class);
-					EventTracker.sendEvent(getActivity(), "4",
-							holder.course.getId());
+					EventTracker.reportEvent(getActivity(), "4",
+							holder.course.getCategoryId());
 					ListEntity item = new ListEntity();
 					ArrayList packages = ((ChannelEntity) holder.course
-							.getProgram().getChannels()
-							.get(holder.course.getChannelIndex()))
-							.getCourses();
+							.getProgram().getEpisodeList()
+							.get(holder.course.getEpisodes()))
+							.getPrograms();
 					ArrayList<MediaEntity> courses = new ArrayList<MediaEntity>();
 					if (holder.course.getProgram()
-							.isPurchased()) {
-						for (int i = holder.course.getIndex(); i < packages
+							.isPaid()) {
+						for (int i = holder.course.getPageIndex(); i < packages
 								.size(); i++) {
 							courses.add((MediaEntity) packages.get(i));
 						}
 					} else {
 						// only the free courses are playable without purchase
-						for (int i = holder.course.getIndex(); i < packages
+						for (int i = holder.course.getPageIndex(); i < packages
 								.size(); i++) {
 							MediaEntity tempItem = (MediaEntity) packages.get(i);
-							if ("1".equals(tempItem.getFreeFlag())) {
+							if ("1".equals(tempItem.getDuration())) {
 								courses.add(tempItem);
 							}
 						}
@@ -211,19 +211,19 @@ public class CourseVideoFragment extends Fragment implements View.OnClickListene
 			} else {
 				DetailEntity order = new DetailEntity();
 				order.setDescription(holder.course
-						.getProgram().getName()
+						.getProgram().getTitle()
 						+ "课程包");
 				order.setTitle(holder.course.getProgram().getTitle());
-				order.setSummary(holder.course.getProgram().getSummary());
-				order.setCategory(holder.course.getProgram().getCategory());
-				order.setCast(holder.course.getProgram().getCast());
+				order.setSummary(holder.course.getProgram().getStatus());
+				order.setCategory(holder.course.getProgram().getIntro());
+				order.setCast(holder.course.getProgram().getImageUrl());
 				order.setScore(1);
 				order.setProgram(holder.course.getProgram());
-				order.setYear(holder.course.getProgram().getYear());
+				order.setYear(holder.course.getProgram().getReleaseDate());
 				order.setSubtitle(holder.course.getProgram().getSubtitle());
-				order.setNote(holder.course.getProgram().getNote());
-				order.setPosterUrl(holder.course.getProgram().getPosterUrl());
-				order.setRemark(holder.course.getProgram().getRemark());
+				order.setNote(holder.course.getProgram().getReleaseDate());
+				order.setPosterUrl(holder.course.getProgram().getVideoUrl());
+				order.setRemark(holder.course.getProgram().getRegion());
 				order.setTagline("q");
 
 				if (purchaseDialog == null) {

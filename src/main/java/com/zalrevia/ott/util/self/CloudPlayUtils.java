@@ -3,6 +3,8 @@ package com.zalrevia.ott.util.self;
 import android.app.ProgressDialog;
 import android.content.Context;
 
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.letv.playutils.PlayUtils;
 
 import java.util.UUID;
@@ -49,7 +51,7 @@ public class CloudPlayUtils extends PlayUtils {
 		String query=SignUtils.buildSignedQuery(SignUtils.commonParams());
         String url = apiUrl.concat(query);
         // 0: GET
-        com.a.a.a.o.a(context).a(new com.a.a.a.l(0, url, null, new CloudVideoListener(context,videoName,1),
+        Volley.newRequestQueue(context).add(new JsonObjectRequest(0, url, null, new CloudVideoListener(context,videoName,1),
         		new CloudVideoListener(context,videoName,1)));
         showProgress(context, null);
 	}

@@ -5,9 +5,8 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 
-import com.a.a.aa;
-import com.a.a.u;
-import com.a.a.v;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.letv.android.sdk.letvhttpresultdata.LetvHttpRequestData;
 import com.letv.android.sdk.main._S;
 import com.letv.datastatistics.DataStatistics;
@@ -20,7 +19,7 @@ import java.util.Iterator;
 import org.json.JSONObject;
 
 @SuppressWarnings("deprecation")
-class CloudVideoListener implements u,v{
+class CloudVideoListener implements Response.Listener,Response.ErrorListener{
 	private Context context;
 	private int apType;
 	private String videoName;
@@ -107,7 +106,7 @@ class CloudVideoListener implements u,v{
 	}
 	
 	@Override
-	public void onErrorResponse(aa error) {
+	public void onErrorResponse(VolleyError error) {
 		Log.e("========onErrorResponse==========","==onErrorResponse=="+error.toString());
 	}
 

@@ -56,7 +56,7 @@ public class PlaybackManager {
 			return false;
 		}
 		// The link is sent as the first value and the director field as the second.
-		LetvPlayLauncher.play(context,
+		CloudPlayUtils.requestPlayUrl(context,
 				"YOUR_APP_KEY", "YOUR_APP_SECRET",
 				pendingPlay.getLink(), pendingPlay.getDirector());
 		currentPlay = pendingPlay;

@@ -22,7 +22,7 @@ public class UpdateChecker {
 			UpdateEntity ui = HomeDataParser.getVersionInfo();
 			Log2.info("info-11", ui.toString());
 
-			String version_local = AppConfig.versionName;
+			String version_local = AppConfig.version;
 			// Equal strings mean up to date. Otherwise versions are compared as decimals, so
 			// "1.10" counts as lower than "1.9".
 			if (!version_local.equals(ui.getVersion())) {
