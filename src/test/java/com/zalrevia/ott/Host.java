@@ -76,6 +76,16 @@ public final class Host {
 		return next;
 	}
 
+	/** The service of that type that was started last, or null. */
+	public static <T extends Service> T service(Class<T> type) {
+		for (int i = services.size() - 1; i >= 0; i--) {
+			if (type.isInstance(services.get(i).get())) {
+				return type.cast(services.get(i).get());
+			}
+		}
+		return null;
+	}
+
 	/** Pauses and stops the activity, and destroys it once it has finished. */
 	public static void leave(Activity activity) {
 		ActivityController<?> controller = controllers.get(activity);

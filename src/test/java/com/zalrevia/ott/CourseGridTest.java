@@ -1,0 +1,183 @@
+package com.zalrevia.ott;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zalrevia.ott.activity.CourseActivity;
+import com.zalrevia.ott.api.AppConfig;
+import com.zalrevia.ott.bbaqjy.R;
+import com.zalrevia.ott.stub.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class CourseGridTest {
+
+	private StubServer server;
+	private CourseActivity course;
+
+	@Before
+	public void setUp() throws Exception {
+		server = StubServer.start();
+		AppConfig.uid = "10001"; // kept from an earlier start
+	}
+
+	@After
+	public void tearDown() {
+		Host.closeAll();
+		server.stop();
+	}
+
+	static CourseActivity openCourses() throws Exception {
+		CourseActivity course = (CourseActivity) Host.start(new Intent(RuntimeEnvironment.getApplication(), CourseActivity.class));
+		Host.idleUntil(() -> course.findViewById(R.id.pb_course_activity_category).getVisibility() == View.GONE
+				&& course.findViewById(R.id.ll_up_fragment_course_video) != null, 20000);
+		return course;
+	}
+
+	/** The six item views of the page on screen, top row first. */
+	static List<View> items(CourseActivity course) {
+		List<View> items = new ArrayList<>();
+		for (int row : new int[] { R.id.ll_up_fragment_course_video, R.id.ll_down_fragment_course_video }) {
+			ViewGroup group = course.findViewById(row);
+			for (int i = 0; i < group.getChildCount(); i++) {
+				items.add(group.getChildAt(i));
+			}
+		}
+		return items;
+	}
+
+	private List<String> names() {
+		List<String> names = new ArrayList<>();
+		for (View item : items(course)) {
+			if (item.getVisibility() == View.VISIBLE) {
+				names.add(((TextView) item.findViewById(R.id.tv_name_course_item)).getText().toString().trim());
+			}
+		}
+		return names;
+	}
+
+	private int badge(int index) {
+		ImageView badge = items(course).get(index).findViewById(R.id.img_order_course_item);
+		return shadowOf(badge.getDrawable()).getCreatedFromResId();
+	}
+
+	private int markedPage() {
+		ViewGroup pages = course.findViewById(R.id.ll_page_course);
+		int marked = -1;
+		for (int i = 0; i < pages.getChildCount(); i++) {
+			if (shadowOf(((ImageView) pages.getChildAt(i)).getDrawable()).getCreatedFromResId() == R.drawable.page_icon_y_course) {
+				assertEquals(-1, marked);
+				marked = i;
+			}
+		}
+		return marked;
+	}
+
+	/** Focuses an item of the page on screen and presses a key, a little over the 500 ms key gap later. */
+	private void press(int focusIndex, int keyCode) throws Exception {
+		if (focusIndex >= 0) {
+			items(course).get(focusIndex).findViewById(R.id.tv_name_course_item).requestFocus();
+		}
+		Thread.sleep(520);
+		course.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		Host.idleUntil(() -> true, 0);
+	}
+
+	@Test
+	public void showsFirstColumnInPagesOfSix() throws Exception {
+		course = openCourses();
+		assertEquals(List.of("红灯停绿灯行", "过马路看左右", "认识斑马线", "乘车系安全带", "不在马路上玩", "坐车不探头"), names());
+		assertEquals(3, ((ViewGroup) course.findViewById(R.id.ll_page_course)).getChildCount());
+		assertEquals(0, markedPage());
+		ViewGroup buttons = course.findViewById(R.id.ll_unit_activity_course_and_shop);
+		assertEquals(3, buttons.getChildCount());
+		assertEquals("居家安全", ((Button) buttons.getChildAt(1)).getText().toString());
+		assertEquals(View.VISIBLE, course.findViewById(R.id.hsv_scrollBar_activity_course_and_shop).getVisibility());
+		// covers: the default image first, then the downloaded one
+		Host.idleUntil(() -> server.calls("cover_1006.png").size() == 1, 10000);
+		Host.idleUntil(() -> shadowOf(((ImageView) items(course).get(5).findViewById(R.id.img_video_course_item)).getDrawable())
+				.getCreatedFromResId() == -1, 10000);
+	}
+
+	@Test
+	public void pagingKeysWrapAroundAndFastKeysAreDropped() throws Exception {
+		course = openCourses();
+		press(2, KeyEvent.KEYCODE_DPAD_RIGHT);
+		assertEquals(1, markedPage());
+		assertEquals("认识交通标志", names().get(0));
+		// a second key within 500 ms is dropped
+		items(course).get(5).findViewById(R.id.tv_name_course_item).requestFocus();
+		course.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+		assertEquals(1, markedPage());
+		press(5, KeyEvent.KEYCODE_DPAD_RIGHT);
+		assertEquals(2, markedPage());
+		assertEquals(List.of("停车场安全", "交通安全复习"), names());
+		press(1, KeyEvent.KEYCODE_DPAD_RIGHT);
+		assertEquals(0, markedPage());
+		assertEquals("红灯停绿灯行", names().get(0));
+		press(0, KeyEvent.KEYCODE_DPAD_LEFT);
+		assertEquals(2, markedPage());
+		// not at an edge: the grid stays, the key goes on to focus navigation
+		press(1, KeyEvent.KEYCODE_DPAD_LEFT);
+		assertEquals(2, markedPage());
+	}
+
+	@Test
+	public void columnButtonsSwitchColumnsAndAnEmptyColumnToasts() throws Exception {
+		course = openCourses();
+		press(1, KeyEvent.KEYCODE_DPAD_UP);
+		ViewGroup buttons = course.findViewById(R.id.ll_unit_activity_course_and_shop);
+		assertTrue(buttons.getChildAt(0).isFocused());
+		buttons.getChildAt(1).requestFocus();
+		Host.idleUntil(() -> names().size() == 3, 5000);
+		assertEquals(List.of("用电安全", "厨房安全", "防止跌落"), names());
+		assertEquals(1, ((ViewGroup) course.findViewById(R.id.ll_page_course)).getChildCount());
+		assertEquals(0, markedPage());
+		// one page: paging keys are eaten
+		press(2, KeyEvent.KEYCODE_DPAD_RIGHT);
+		assertEquals(List.of("用电安全", "厨房安全", "防止跌落"), names());
+
+		press(0, KeyEvent.KEYCODE_DPAD_UP);
+		assertTrue(buttons.getChildAt(1).isFocused());
+		buttons.getChildAt(2).requestFocus();
+		Host.idleUntil(() -> true, 0);
+		assertEquals("分类为空！", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text_title)).getText().toString());
+		Thread.sleep(400);
+		Host.idleUntil(() -> true, 0);
+		assertEquals(List.of("用电安全", "厨房安全", "防止跌落"), names());
+	}
+
+	@Test
+	public void badgesMarkFreeLessonsUntilTheProductIsBought() throws Exception {
+		course = openCourses();
+		assertEquals(R.drawable.corner1, badge(0));
+		assertEquals(R.drawable.corner1, badge(1));
+		assertEquals(R.color.transparentcy, badge(2));
+		Host.closeAll();
+
+		server.markPaid("10001", "501");
+		course = openCourses();
+		for (int i = 0; i < 6; i++) {
+			assertEquals(R.drawable.corner2, badge(i));
+		}
+	}
+}
