@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -46,28 +44,9 @@ public class CourseGridTest {
 		server.stop();
 	}
 
-	static CourseActivity openCourses() throws Exception {
-		CourseActivity course = (CourseActivity) Host.start(new Intent(RuntimeEnvironment.getApplication(), CourseActivity.class));
-		Host.idleUntil(() -> course.findViewById(R.id.pb_course_activity_category).getVisibility() == View.GONE
-				&& course.findViewById(R.id.ll_up_fragment_course_video) != null, 20000);
-		return course;
-	}
-
-	/** The six item views of the page on screen, top row first. */
-	static List<View> items(CourseActivity course) {
-		List<View> items = new ArrayList<>();
-		for (int row : new int[] { R.id.ll_up_fragment_course_video, R.id.ll_down_fragment_course_video }) {
-			ViewGroup group = course.findViewById(row);
-			for (int i = 0; i < group.getChildCount(); i++) {
-				items.add(group.getChildAt(i));
-			}
-		}
-		return items;
-	}
-
 	private List<String> names() {
 		List<String> names = new ArrayList<>();
-		for (View item : items(course)) {
+		for (View item : Host.courseItems(course)) {
 			if (item.getVisibility() == View.VISIBLE) {
 				names.add(((TextView) item.findViewById(R.id.tv_name_course_item)).getText().toString().trim());
 			}
@@ -76,7 +55,7 @@ public class CourseGridTest {
 	}
 
 	private int badge(int index) {
-		ImageView badge = items(course).get(index).findViewById(R.id.img_order_course_item);
+		ImageView badge = Host.courseItems(course).get(index).findViewById(R.id.img_order_course_item);
 		return shadowOf(badge.getDrawable()).getCreatedFromResId();
 	}
 
@@ -95,7 +74,7 @@ public class CourseGridTest {
 	/** Focuses an item of the page on screen and presses a key, a little over the 500 ms key gap later. */
 	private void press(int focusIndex, int keyCode) throws Exception {
 		if (focusIndex >= 0) {
-			items(course).get(focusIndex).findViewById(R.id.tv_name_course_item).requestFocus();
+			Host.courseItems(course).get(focusIndex).findViewById(R.id.tv_name_course_item).requestFocus();
 		}
 		Thread.sleep(520);
 		course.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
@@ -104,7 +83,7 @@ public class CourseGridTest {
 
 	@Test
 	public void showsFirstColumnInPagesOfSix() throws Exception {
-		course = openCourses();
+		course = Host.openCourses();
 		assertEquals(List.of("红灯停绿灯行", "过马路看左右", "认识斑马线", "乘车系安全带", "不在马路上玩", "坐车不探头"), names());
 		assertEquals(3, ((ViewGroup) course.findViewById(R.id.ll_page_course)).getChildCount());
 		assertEquals(0, markedPage());
@@ -114,18 +93,18 @@ public class CourseGridTest {
 		assertEquals(View.VISIBLE, course.findViewById(R.id.hsv_scrollBar_activity_course_and_shop).getVisibility());
 		// covers: the default image first, then the downloaded one
 		Host.idleUntil(() -> server.calls("cover_1006.png").size() == 1, 10000);
-		Host.idleUntil(() -> shadowOf(((ImageView) items(course).get(5).findViewById(R.id.img_video_course_item)).getDrawable())
+		Host.idleUntil(() -> shadowOf(((ImageView) Host.courseItems(course).get(5).findViewById(R.id.img_video_course_item)).getDrawable())
 				.getCreatedFromResId() == -1, 10000);
 	}
 
 	@Test
 	public void pagingKeysWrapAroundAndFastKeysAreDropped() throws Exception {
-		course = openCourses();
+		course = Host.openCourses();
 		press(2, KeyEvent.KEYCODE_DPAD_RIGHT);
 		assertEquals(1, markedPage());
 		assertEquals("认识交通标志", names().get(0));
 		// a second key within 500 ms is dropped
-		items(course).get(5).findViewById(R.id.tv_name_course_item).requestFocus();
+		Host.courseItems(course).get(5).findViewById(R.id.tv_name_course_item).requestFocus();
 		course.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
 		assertEquals(1, markedPage());
 		press(5, KeyEvent.KEYCODE_DPAD_RIGHT);
@@ -143,7 +122,7 @@ public class CourseGridTest {
 
 	@Test
 	public void columnButtonsSwitchColumnsAndAnEmptyColumnToasts() throws Exception {
-		course = openCourses();
+		course = Host.openCourses();
 		press(1, KeyEvent.KEYCODE_DPAD_UP);
 		ViewGroup buttons = course.findViewById(R.id.ll_unit_activity_course_and_shop);
 		assertTrue(buttons.getChildAt(0).isFocused());
@@ -168,14 +147,14 @@ public class CourseGridTest {
 
 	@Test
 	public void badgesMarkFreeLessonsUntilTheProductIsBought() throws Exception {
-		course = openCourses();
+		course = Host.openCourses();
 		assertEquals(R.drawable.corner1, badge(0));
 		assertEquals(R.drawable.corner1, badge(1));
 		assertEquals(R.color.transparentcy, badge(2));
 		Host.closeAll();
 
 		server.markPaid("10001", "501");
-		course = openCourses();
+		course = Host.openCourses();
 		for (int i = 0; i < 6; i++) {
 			assertEquals(R.drawable.corner2, badge(i));
 		}

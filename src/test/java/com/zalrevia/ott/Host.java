@@ -9,8 +9,12 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
+import com.zalrevia.ott.activity.CourseActivity;
 import com.zalrevia.ott.base.NetService;
+import com.zalrevia.ott.bbaqjy.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -54,6 +58,26 @@ public final class Host {
 		controllers.put(controller.get(), controller);
 		startServices();
 		return controller.get();
+	}
+
+	/** Opens the course list as the splash does, and waits until its first page is built. */
+	public static CourseActivity openCourses() throws Exception {
+		CourseActivity course = (CourseActivity) start(new Intent(RuntimeEnvironment.getApplication(), CourseActivity.class));
+		idleUntil(() -> course.findViewById(R.id.pb_course_activity_category).getVisibility() == View.GONE
+				&& course.findViewById(R.id.ll_up_fragment_course_video) != null, 20000);
+		return course;
+	}
+
+	/** The six item views of the course page on screen, top row first. */
+	public static List<View> courseItems(CourseActivity course) {
+		List<View> items = new ArrayList<>();
+		for (int row : new int[] { R.id.ll_up_fragment_course_video, R.id.ll_down_fragment_course_video }) {
+			ViewGroup group = course.findViewById(row);
+			for (int i = 0; i < group.getChildCount(); i++) {
+				items.add(group.getChildAt(i));
+			}
+		}
+		return items;
 	}
 
 	/** Creates and starts the services that the app asked for with startService. */
