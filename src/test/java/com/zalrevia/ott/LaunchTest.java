@@ -65,6 +65,12 @@ public class LaunchTest {
 		assertEquals("ott_launch_count", launch.get("eventid1"));
 		assertEquals("robolectric", launch.get("devicename"));
 		assertTrue(com.umeng.a.f.events.contains("ott_launch_count"));
+		Map<String, String> coursePage = server.calls("count.htm").get(1);
+		assertEquals("enter_course_page_count", coursePage.get("eventid1"));
+		assertEquals("1", coursePage.get("eventtype"));
+		assertEquals("10001", coursePage.get("uid"));
+		assertEquals(AppConfig.ip, coursePage.get("ip"));
+		assertTrue(com.umeng.a.f.events.contains("enter_course_page_count"));
 	}
 
 	@Test

@@ -44,6 +44,8 @@ public class StubServer {
 
 	/** The version that updateVersion.htm offers; a test may change it. */
 	public volatile String latestVersion;
+	/** How long the APK download takes to start, as on a slow network; a test may change it. */
+	public volatile long apkDelayMillis = 0;
 	/** The key gpc.php checks signs with; a test may change it. */
 	public volatile String signKey;
 
@@ -102,6 +104,7 @@ public class StubServer {
 				// cover_1001.png, qr_<order>.png ...: the placeholder named before the "_"
 				send(exchange, 200, "image/png", file("img/" + name.replaceAll("_.*\\.png$", ".png")));
 			} else if (path.startsWith("/apk/")) {
+				Thread.sleep(apkDelayMillis);
 				send(exchange, 200, "application/vnd.android.package-archive", file(name));
 			} else if (path.equals("/gpc.php")) {
 				json(exchange, cloudPlay(q));
