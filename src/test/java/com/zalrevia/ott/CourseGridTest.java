@@ -12,12 +12,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalrevia.ott.activity.CourseActivity;
-import com.zalrevia.ott.api.AppConfig;
 import com.zalrevia.ott.bbaqjy.R;
-import com.zalrevia.ott.stub.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,22 +23,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class CourseGridTest {
+public class CourseGridTest extends WithServer {
 
-	private StubServer server;
 	private CourseActivity course;
-
-	@Before
-	public void setUp() throws Exception {
-		server = StubServer.start();
-		AppConfig.uid = "10001"; // kept from an earlier start
-	}
-
-	@After
-	public void tearDown() {
-		Host.closeAll();
-		server.stop();
-	}
 
 	private List<String> names() {
 		List<String> names = new ArrayList<>();

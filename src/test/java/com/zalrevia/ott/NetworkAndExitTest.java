@@ -21,7 +21,6 @@ import com.zalrevia.ott.activity.MyApp;
 import com.zalrevia.ott.api.AppConfig;
 import com.zalrevia.ott.base.DownloadService;
 import com.zalrevia.ott.bbaqjy.R;
-import com.zalrevia.ott.stub.StubServer;
 import com.zalrevia.ott.util.self.LoadingDialogUtil;
 import com.zalrevia.ott.util.self.UpdateChecker;
 
@@ -40,23 +39,18 @@ import java.io.RandomAccessFile;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-public class NetworkAndExitTest {
+public class NetworkAndExitTest extends WithServer {
 
-	private StubServer server;
 	private Application app;
 
 	@Before
 	public void setUp() throws Exception {
-		server = StubServer.start();
 		app = RuntimeEnvironment.getApplication();
-		AppConfig.uid = "10001"; // kept from an earlier start
 	}
 
 	@After
 	public void tearDown() {
 		LoadingDialogUtil.dismissLoading();
-		Host.closeAll();
-		server.stop();
 	}
 
 	/** The device's network goes or comes back, and the system says so. */

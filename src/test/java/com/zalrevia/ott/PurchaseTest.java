@@ -15,12 +15,9 @@ import android.widget.TextView;
 
 import com.zalrevia.ott.activity.CourseActivity;
 import com.zalrevia.ott.activity.VideoplayActivity;
-import com.zalrevia.ott.api.AppConfig;
 import com.zalrevia.ott.bbaqjy.R;
-import com.zalrevia.ott.stub.StubServer;
 import com.zalrevia.ott.util.self.PriceFormatter;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,22 +30,13 @@ import org.robolectric.shadows.util.DataSource;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-public class PurchaseTest {
+public class PurchaseTest extends WithServer {
 
-	private StubServer server;
 	private CourseActivity course;
 
 	@Before
 	public void setUp() throws Exception {
-		server = StubServer.start();
-		AppConfig.uid = "10001"; // kept from an earlier start
 		course = Host.openCourses();
-	}
-
-	@After
-	public void tearDown() {
-		Host.closeAll();
-		server.stop();
 	}
 
 	private String text(Dialog dialog, int id) {

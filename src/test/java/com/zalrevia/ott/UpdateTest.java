@@ -17,11 +17,9 @@ import com.zalrevia.ott.api.AppConfig;
 import com.zalrevia.ott.base.DownloadService;
 import com.zalrevia.ott.bbaqjy.R;
 import com.zalrevia.ott.model.DownloadRecord;
-import com.zalrevia.ott.stub.StubServer;
 import com.zalrevia.ott.util.self.DownloadStore;
 import com.zalrevia.ott.util.self.UpdateChecker;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,23 +31,15 @@ import java.io.File;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
-public class UpdateTest {
+public class UpdateTest extends WithServer {
 
-	private StubServer server;
 	private DownloadStore store;
 
 	@Before
 	public void setUp() throws Exception {
-		server = StubServer.start();
 		server.latestVersion = "1.1";
 		store = DownloadStore.getInstance(RuntimeEnvironment.getApplication());
 		store.deleteAll();
-	}
-
-	@After
-	public void tearDown() {
-		Host.closeAll();
-		server.stop();
 	}
 
 	private File apk() {

@@ -14,11 +14,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalrevia.ott.Host;
-import com.zalrevia.ott.api.AppConfig;
+import com.zalrevia.ott.WithServer;
 import com.zalrevia.ott.bbaqjy.R;
-import com.zalrevia.ott.stub.StubServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,27 +29,18 @@ import java.time.Duration;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-public class PlaybackTest {
+public class PlaybackTest extends WithServer {
 
 	private static final String STREAM = "http://api.example:19090/media/lesson_%d.mp4";
 
-	private StubServer server;
 	private VideoplayActivity video;
 
 	@Before
 	public void setUp() throws Exception {
-		server = StubServer.start();
-		AppConfig.uid = "10001"; // kept from an earlier start
 		// the device's decoder: every lesson stream lasts 60 s
 		for (int id : new int[] { 1001, 1002, 1005 }) {
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(String.format(STREAM, id)), new ShadowMediaPlayer.MediaInfo(60000, 0));
 		}
-	}
-
-	@After
-	public void tearDown() {
-		Host.closeAll();
-		server.stop();
 	}
 
 	/** Clicks the first (free) lesson of the grid, and shows the player's surface as the device would. */

@@ -8,27 +8,17 @@ import android.app.Activity;
 
 import com.umeng.message.i;
 import com.zalrevia.ott.Host;
-import com.zalrevia.ott.stub.StubServer;
+import com.zalrevia.ott.WithServer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class PushServiceTest {
-
-	private StubServer server;
-
-	@After
-	public void tearDown() {
-		Host.closeAll();
-		server.stop();
-	}
+public class PushServiceTest extends WithServer {
 
 	@Test
 	public void splashStartsThePushHeartbeatUntilTheServiceEnds() throws Exception {
-		server = StubServer.start();
 		int enabled = i.enabled;
 		Activity welcome = Host.launch();
 		UMPushService push = Host.service(UMPushService.class);

@@ -12,12 +12,10 @@ import android.content.Intent;
 import android.view.KeyEvent;
 
 import com.zalrevia.ott.Host;
+import com.zalrevia.ott.WithServer;
 import com.zalrevia.ott.activity.CourseActivity;
-import com.zalrevia.ott.api.AppConfig;
 import com.zalrevia.ott.bbaqjy.R;
-import com.zalrevia.ott.stub.StubServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,22 +28,13 @@ import java.time.Duration;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-public class CloudPlayTest {
+public class CloudPlayTest extends WithServer {
 
-	private StubServer server;
 	private CourseActivity course;
 
 	@Before
 	public void setUp() throws Exception {
-		server = StubServer.start();
-		AppConfig.uid = "10001"; // kept from an earlier start
 		course = Host.openCourses();
-	}
-
-	@After
-	public void tearDown() {
-		Host.closeAll();
-		server.stop();
 	}
 
 	/** Clicks the second lesson, a free one with a cloud link, and waits for the play URL answer. */
