@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.zalrevia.ott.DisplayHolder;
 import com.zalrevia.ott.Host;
 import com.zalrevia.ott.WithServer;
 import com.zalrevia.ott.bbaqjy.R;
@@ -34,6 +35,7 @@ public class PlaybackTest extends WithServer {
 	private static final String STREAM = "http://api.example:19090/media/lesson_%d.mp4";
 
 	private VideoplayActivity video;
+	private DisplayHolder loading;
 
 	@Before
 	public void setUp() throws Exception {
@@ -49,11 +51,18 @@ public class PlaybackTest extends WithServer {
 		Host.courseItems(course).get(0).findViewById(R.id.tv_name_course_item).performClick();
 		video = (VideoplayActivity) Host.next(course);
 		assertEquals(View.VISIBLE, video.findViewById(R.id.fl_loading_videoplay).getVisibility());
+		// the loading animation's surface appears and it draws until the player's surface is ready
+		loading = new DisplayHolder(video.loadingView.getWidth(), video.loadingView.getHeight());
+		video.loadingView.surfaceCreated(loading);
+		video.loadingView.surfaceChanged(loading, PixelFormat.RGBA_8888, loading.getSurfaceFrame().width(), loading.getSurfaceFrame().height());
+		Host.idleUntil(() -> loading.frames.get() > 3, 5000);
 		for (SurfaceHolder.Callback callback : shadowOf(video.surfaceView).getFakeSurfaceHolder().getCallbacks()) {
 			callback.surfaceCreated(video.surfaceView.getHolder());
 			callback.surfaceChanged(video.surfaceView.getHolder(), PixelFormat.RGBA_8888, 1280, 720);
 		}
 		Host.idleUntil(() -> video.mediaPlayer.isPlaying(), 5000);
+		// hidden, the animation's surface goes and its drawing stops
+		video.loadingView.surfaceDestroyed(loading);
 	}
 
 	private void key(int keyCode) throws Exception {
@@ -70,6 +79,9 @@ public class PlaybackTest extends WithServer {
 		playFirstLesson();
 		assertPlays(1001);
 		assertEquals(View.GONE, video.findViewById(R.id.fl_loading_videoplay).getVisibility());
+		int frames = loading.frames.get();
+		Thread.sleep(200);
+		assertEquals(frames, loading.frames.get());
 		assertEquals("00:01:00", ((TextView) video.findViewById(R.id.tv_total_progress)).getText().toString());
 		Host.idleUntil(() -> server.calls("count.htm").stream().anyMatch(q -> "5".equals(q.get("eventtype"))), 5000);
 		assertTrue(server.calls("count.htm").stream().anyMatch(q -> "4".equals(q.get("eventtype")) && "1001".equals(q.get("eventid1"))));
