@@ -1,6 +1,7 @@
 package com.zalrevia.ott;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,6 +61,7 @@ public class LaunchTest {
 		Map<String, String> home = server.calls("home.htm").get(0);
 		assertEquals(AppConfig.deviceId, home.get("tvCode"));
 		assertEquals("Android_35", home.get("platform"));
+		assertFalse(home.containsValue("null"));
 		Host.idleUntil(() -> server.calls("count.htm").size() >= 2, 5000);
 		Map<String, String> launch = server.calls("count.htm").get(0);
 		assertEquals("ott_launch_count", launch.get("eventid1"));
