@@ -21,6 +21,7 @@ import com.zalrevia.ott.activity.MyApp;
 import com.zalrevia.ott.api.AppConfig;
 import com.zalrevia.ott.base.DownloadService;
 import com.zalrevia.ott.bbaqjy.R;
+import com.zalrevia.ott.util.self.DownloadStore;
 import com.zalrevia.ott.util.self.LoadingDialogUtil;
 import com.zalrevia.ott.util.self.UpdateChecker;
 
@@ -99,6 +100,7 @@ public class NetworkAndExitTest extends WithServer {
 		// an update download under way, started as the splash starts it
 		server.latestVersion = "1.1";
 		server.apkDelayMillis = 3000;
+		DownloadStore.getInstance(app).deleteAll();
 		assertEquals(1, UpdateChecker.checkUpdate(app));
 		app.startService(new Intent(app, DownloadService.class));
 		CourseActivity course = Host.openCourses();
@@ -113,6 +115,8 @@ public class NetworkAndExitTest extends WithServer {
 		assertTrue(shadowOf(download).isStoppedBySelf());
 		// the process exit is due 400 ms later; the test must not run it
 		assertEquals(Duration.ofMillis(pressed + 400), shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+		// the download thread itself runs on; it ends here, not in a later test
+		Host.idleUntil(() -> DownloadStore.getInstance(app).findByVersion("1.1").getState() == 1, 20000);
 	}
 
 	@Test
