@@ -10,6 +10,7 @@ import java.io.RandomAccessFile;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 
@@ -31,7 +32,7 @@ public class ApkDownloader extends FileDownloader {
 	 * 下载一个APK，返回值同downloadFile
 	 */
 	public int downloadApk(String url, String path, final Handler handler) {
-		// 已写入的字节数，重试时不清零
+		// 本次尝试已写入的字节数，每次重试从零开始
 		long count = 0;
 		int failCount = 0;
 		int manageFlag = FileLockManager.manageFileLock(path, 1);
@@ -57,14 +58,22 @@ public class ApkDownloader extends FileDownloader {
 		while (failCount < maxRetries) {
 			try {
 				HttpResponse response = client.execute(httpGet);
+				// 错误响应的内容不是APK，按网络异常重试
+				if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+					throw new IOException("响应码" + response.getStatusLine().getStatusCode());
+				}
 				HttpEntity entity = response.getEntity();
 				int size = (int) entity.getContentLength();
 				if (entity.getContentLength() > MAX_APK_LENGHT) {
 					_flag = 2;
+					closeQuietly(accessFile);
+					FileLockManager.manageFileLock(path, 2);
 					return _flag;
 				}
 				if (FileUtil.hasEnoughSpace(entity.getContentLength())) {
 					content = entity.getContent();
+					count = 0;
+					accessFile.setLength(0);
 					byte[] buffer = new byte[1024];
 					int len = 0;
 					while ((len = content.read(buffer, 0, buffer.length)) != -1) {
@@ -80,12 +89,15 @@ public class ApkDownloader extends FileDownloader {
 					break;
 				} else {
 					_flag = 3;
+					closeQuietly(accessFile);
+					FileLockManager.manageFileLock(path, 2);
 					return _flag;
 				}
 			} catch (Exception e) {
 				Log2.warn("info-downapk", e);
 				failCount++;
 				if (failCount == maxRetries) {
+					closeQuietly(accessFile);
 					apkFile.delete();
 					FileLockManager.manageFileLock(path, 2);
 					return 4;

@@ -15,7 +15,7 @@ public class DownloadManager {
 
 	private static ExecutorService executor = null;
 
-	private static void ensureExecutor() {
+	private synchronized static void ensureExecutor() {
 		if (executor == null) {
 			executor = Executors.newFixedThreadPool(5);
 		}

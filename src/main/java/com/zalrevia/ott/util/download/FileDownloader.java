@@ -1,5 +1,6 @@
 package com.zalrevia.ott.util.download;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -69,6 +70,8 @@ public class FileDownloader extends UncaughtHandlerThread {
 					HttpEntity entity = response.getEntity();
 					if (entity.getContentLength() > 10485760L) {
 						flag = 2;
+						closeQuietly(accessFile);
+						FileLockManager.manageFileLock(path, 2);
 						Log2.warn("info-download-thread", "文件过大");
 						return flag;
 					}
@@ -77,6 +80,9 @@ public class FileDownloader extends UncaughtHandlerThread {
 
 						byte[] buffer = new byte[1024];
 						int len = 0;
+						// 每次尝试都从文件开头重写完整的响应
+						start = 0;
+						accessFile.setLength(start);
 						accessFile.seek(start);
 						while ((len = content.read(buffer, 0, buffer.length)) != -1) {
 							accessFile.write(buffer, 0, len);
@@ -88,12 +94,15 @@ public class FileDownloader extends UncaughtHandlerThread {
 					} else {
 						Log2.warn("info-download-thread", "本地存储路径下内存不够");
 						flag = 3;
+						closeQuietly(accessFile);
+						FileLockManager.manageFileLock(path, 2);
 						return flag;
 					}
 
 				}
 				retryCount++;
 				if (retryCount == maxRetries) {
+					closeQuietly(accessFile);
 					_file.delete();
 					flag = 4;
 					FileLockManager.manageFileLock(path, 2);
@@ -103,6 +112,7 @@ public class FileDownloader extends UncaughtHandlerThread {
 			} catch (Exception e) {
 				retryCount++;
 				if (retryCount == maxRetries) {
+					closeQuietly(accessFile);
 					_file.delete();
 					FileLockManager.manageFileLock(path, 2);
 					Log2.warn("info-download-thread", "网络异常,地址如下\n" + url);
@@ -128,12 +138,12 @@ public class FileDownloader extends UncaughtHandlerThread {
 	}
 
 	/**
-	 * 关闭输入流
+	 * 关闭输入流或文件
 	 * 
 	 * @param in
-	 *            输入流
+	 *            输入流或文件
 	 */
-	protected void closeQuietly(InputStream in) {
+	protected void closeQuietly(Closeable in) {
 		if (in != null) {
 			try {
 				in.close();

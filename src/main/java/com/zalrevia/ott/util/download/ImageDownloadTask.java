@@ -55,6 +55,9 @@ public class ImageDownloadTask extends FileDownloader {
 				removePending();
 			}
 
+		} else {
+			// 无法下载的任务也移出下载表，以免以后的同一请求被忽略
+			removePending();
 		}
 	}
 }
