@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.zalrevia.ott.activity.CourseActivity;
 import com.zalrevia.ott.bbaqjy.R;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -126,6 +127,30 @@ public class CourseGridTest extends WithServer {
 		Thread.sleep(400);
 		Host.idleUntil(() -> true, 0);
 		assertEquals(List.of("用电安全", "厨房安全", "防止跌落"), names());
+	}
+
+	@Test
+	public void anEmptyFirstColumnOrNoColumnShowsAnEmptyPage() throws Exception {
+		JSONArray columns = server.data.getJSONObject("categories").getJSONObject("38").getJSONArray("productEntityList");
+		columns.getJSONObject(0).put("courseList", new JSONArray());
+		course = Host.openCourses();
+		assertEquals(List.of(), names());
+		assertEquals(1, ((ViewGroup) course.findViewById(R.id.ll_page_course)).getChildCount());
+		assertEquals(3, ((ViewGroup) course.findViewById(R.id.ll_unit_activity_course_and_shop)).getChildCount());
+		Host.closeAll();
+
+		server.data.getJSONObject("categories").getJSONObject("38").put("productEntityList", new JSONArray());
+		course = Host.openCourses();
+		assertEquals(List.of(), names());
+		assertEquals(0, ((ViewGroup) course.findViewById(R.id.ll_unit_activity_course_and_shop)).getChildCount());
+	}
+
+	@Test
+	public void recreatedCourseListBuildsItsGridAgain() throws Exception {
+		course = Host.openCourses();
+		course = (CourseActivity) Host.recreate(course);
+		Host.idleUntil(() -> names().size() == 6, 20000);
+		assertEquals("红灯停绿灯行", names().get(0));
 	}
 
 	@Test

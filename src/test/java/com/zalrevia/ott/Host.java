@@ -100,6 +100,19 @@ public final class Host {
 		return next;
 	}
 
+	/** Brings a stopped activity back, as returning to it from the home screen does. */
+	public static void resume(Activity activity) {
+		controllers.get(activity).restart().resume();
+	}
+
+	/** Recreates the activity as the system does on a configuration change, and returns the new one. */
+	public static Activity recreate(Activity activity) {
+		ActivityController<?> controller = controllers.remove(activity);
+		controller.recreate();
+		controllers.put(controller.get(), controller);
+		return controller.get();
+	}
+
 	/** The service of that type that was started last, or null. */
 	public static <T extends Service> T service(Class<T> type) {
 		for (int i = services.size() - 1; i >= 0; i--) {

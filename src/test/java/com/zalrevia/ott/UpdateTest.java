@@ -79,6 +79,16 @@ public class UpdateTest extends WithServer {
 	}
 
 	@Test
+	public void aFailedDownloadIsNotRecordedAsDone() throws Exception {
+		server.apkStatus = 500;
+		Host.next(launchUntilSplashEnds());
+		Host.idleUntil(() -> Host.service(DownloadService.class) != null
+				&& shadowOf(Host.service(DownloadService.class)).isStoppedBySelf(), 20000);
+		assertEquals(0, store.findByVersion("1.1").getState());
+		assertFalse(apk().exists());
+	}
+
+	@Test
 	public void noGoesOnIntoTheNormalStart() throws Exception {
 		Files.copy(new File("stubs/server/update.apk").toPath(), apk().toPath());
 		store.update(new DownloadRecord(store.insertUpdate("1.1", "apk_1.1"), "1.1", "apk_1.1", 1));

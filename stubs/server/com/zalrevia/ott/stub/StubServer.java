@@ -35,7 +35,8 @@ public class StubServer {
 	public static final String BASE = "http://api.example:19090";
 	private static final File DIR = new File("stubs/server");
 
-	private final JSONObject data;
+	/** What backend.json holds; a test may change it. */
+	public final JSONObject data;
 	private final List<HttpServer> servers = new ArrayList<HttpServer>();
 	private final ExecutorService executor = Executors.newCachedThreadPool();
 	private final List<String> requests = new ArrayList<String>();
@@ -46,6 +47,8 @@ public class StubServer {
 	public volatile String latestVersion;
 	/** How long the APK download takes to start, as on a slow network; a test may change it. */
 	public volatile long apkDelayMillis = 0;
+	/** The status the APK download answers with, 200 unless a test makes it fail. */
+	public volatile int apkStatus = 200;
 	/** The key gpc.php checks signs with; a test may change it. */
 	public volatile String signKey;
 
@@ -105,7 +108,7 @@ public class StubServer {
 				send(exchange, 200, "image/png", file("img/" + name.replaceAll("_.*\\.png$", ".png")));
 			} else if (path.startsWith("/apk/")) {
 				Thread.sleep(apkDelayMillis);
-				send(exchange, 200, "application/vnd.android.package-archive", file(name));
+				send(exchange, apkStatus, "application/vnd.android.package-archive", file(name));
 			} else if (path.equals("/gpc.php")) {
 				json(exchange, cloudPlay(q));
 			} else if (name.equals("home.htm")) {

@@ -383,7 +383,7 @@ public class CourseActivity extends BaseActivity implements View.OnFocusChangeLi
         ArrayList pageItems = null;
         int pageCount = 0;
         // A new list is started every sixth item. For example, 14 items give pages of 6, 6 and 2,
-        // and maxPageIndex is 2. With no items, pages is empty and maxPageIndex becomes -1.
+        // and maxPageIndex is 2. With no items, one empty page is kept and maxPageIndex is 0.
         for (MediaEntity se : (ArrayList<MediaEntity>) currentItems) {
             if (pageCount == 0) {
                 pageItems = new ArrayList(6);
@@ -396,6 +396,9 @@ public class CourseActivity extends BaseActivity implements View.OnFocusChangeLi
             if (6 == pageCount) {
                 pageCount = 0;
             }
+        }
+        if (pages.isEmpty()) {
+            pages.add(new ArrayList(6));
         }
         maxPageIndex = pages.size() - 1;
     }

@@ -7,6 +7,8 @@ import com.zalrevia.ott.util.log.Log2;
 import com.zalrevia.ott.util.self.HomeDataParser;
 import com.zalrevia.ott.util.support.HttpUtil;
 
+import java.util.ArrayList;
+
 /**
  * 首页频道列表加载线程
  * 
@@ -33,8 +35,8 @@ class CourseLoadThread extends FileDownloader
 			// On a parse failure no init runnable is posted, so keys stay disabled.
 			return;
 		}
-		// Only the first channel's programs are shown at start; an empty channel list throws here.
-		activity.currentItems=((ChannelEntity) activity.courseData.getEpisodeList().get(0)).getPrograms();
+		// Only the first channel's programs are shown at start; with no channel the grid is empty.
+		activity.currentItems=activity.courseData.getEpisodeList().isEmpty()?new ArrayList():((ChannelEntity) activity.courseData.getEpisodeList().get(0)).getPrograms();
 		// The views are built on the UI thread through handler2.
 		activity.handler2.post(new CourseInitRunnable(this));
 	}

@@ -60,11 +60,23 @@ public class MyApp extends BaseApplication {
 		}
 	}
 
+	public void setCourse(MediaEntity course) {
+		synchronized (courseLock) {
+			pendingCourse = course;
+		}
+	}
+
 	public DetailEntity takeOrderInfo() {
 		synchronized (orderLock) {
 			DetailEntity ret = this.pendingOrderInfo;
 			this.pendingOrderInfo = null;
 			return ret;
+		}
+	}
+
+	public void setOrderInfo(DetailEntity order) {
+		synchronized (orderLock) {
+			pendingOrderInfo = order;
 		}
 	}
 

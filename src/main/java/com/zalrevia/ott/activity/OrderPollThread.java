@@ -11,7 +11,7 @@ import com.zalrevia.ott.util.pay.PayUtils;
 final class OrderPollThread extends UncaughtHandlerThread {
 
 	final PayQrController controller;
-	boolean polling = true;
+	volatile boolean polling = true;
 	OrderPollThread(PayQrController c){
 		controller=c;
 	}
@@ -37,6 +37,7 @@ final class OrderPollThread extends UncaughtHandlerThread {
 				}
 				ThreadSleeper.sleep(1000L);
 			} catch (Exception e) {
+				ThreadSleeper.sleep(1000L);
 			}
 			// Checked after the sleep, so a stop request may take up to about one second to take
 			// effect.

@@ -84,11 +84,15 @@ public class PayforDialog3 extends BaseActivity implements View.OnClickListener,
 	}
 
 	/**
-	 * Besides wiring the views, this takes the pending order. order must be non-null, because
-	 * getTitle is called on it below.
+	 * Besides wiring the views, this takes the pending order; without one the dialog closes.
 	 */
 	private void unbindNetService() {
 		order = ((MyApp) getApplication()).takeOrderInfo();
+		if (order == null) {
+			// Recreated after the order was taken: there is nothing to show.
+			finish();
+			return;
+		}
 
 		handler3 = new PayforDialog3Handler(this);
 

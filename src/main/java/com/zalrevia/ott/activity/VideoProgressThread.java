@@ -24,7 +24,12 @@ class VideoProgressThread extends UncaughtHandlerThread {
 					// idleTicks must be reset elsewhere on user input, or the bar hides 7 s after
 					// it is shown.
 					activity.idleTicks++; // 空闲时间增加
-					if (activity.mediaPlayer.isPlaying()) { // 播放中
+					// Read under lock, so the player is not released between the check and the call.
+					boolean playing;
+					synchronized (activity.lock) {
+						playing = activity.running && activity.playerPrepared && activity.mediaPlayer.isPlaying();
+					}
+					if (playing) { // 播放中
 						Message.obtain(activity.uiHandler, 1).sendToTarget();
 					}
 					// 空闲时间超出
@@ -38,7 +43,10 @@ class VideoProgressThread extends UncaughtHandlerThread {
 			} else {
 				synchronized (activity.lock) { // 休眠线程
 					try {
-						activity.lock.wait();
+						// Checked under lock, so a notify sent after the check is not lost.
+						if (!activity.controlsVisible && activity.running) {
+							activity.lock.wait();
+						}
 					} catch (InterruptedException e) {
 						// 提前唤醒
 					}

@@ -26,6 +26,7 @@ import com.zalrevia.ott.util.download.DownloadManager;
 import com.zalrevia.ott.util.log.Log2;
 import com.zalrevia.ott.util.self.EventTracker;
 import com.zalrevia.ott.util.support.DeviceInfo;
+import com.zalrevia.ott.util.toast.DialogUtil;
 import com.zalrevia.ott.view.LoadSurfaceView;
 
 import java.io.IOException;
@@ -53,7 +54,8 @@ public class VideoplayActivity extends BaseActivity implements DialogInterface.O
 	 * surfaceReady and playerPrepared must both be true before any player call; firstPlay keeps
 	 * the display from being set until the surface has been created.
 	 */
-	boolean surfaceReady=false,playerPrepared=false,controlsVisible=true,running=true,firstPlay=true,released=false;
+	volatile boolean surfaceReady=false,playerPrepared=false,controlsVisible=true,running=true;
+	boolean firstPlay=true,released=false;
 	/**
 	 * Monitor shared with the progress thread; notify wakes it when controls reappear or the
 	 * activity ends.
@@ -154,9 +156,15 @@ public class VideoplayActivity extends BaseActivity implements DialogInterface.O
 				currentVideo =  (MediaEntity) playlist.getItems().remove(0);
 			} catch (Exception e) {
 				Log2.error("info-Videoplay-连续播放", e);
-				// Returning here leaves the views unbound and currentVideo null.
+				// With nothing to play the activity closes.
+				finish();
 				return;
 			}
+		}
+		if(currentVideo==null)
+		{
+			finish();
+			return;
 		}
 		watchRecord=getIntent().getBooleanExtra("is_watch_record", false);
 		EventTracker.reportEvent(this,"5",(currentVideo.getTitle()));
@@ -180,10 +188,11 @@ public class VideoplayActivity extends BaseActivity implements DialogInterface.O
 		surfaceView.getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 		playButton.setOnClickListener(this);
 		try {
-			// Preparation failures are only logged, so the loading overlay stays on screen.
+			// A preparation failure is logged and shown to the user.
 			preparePlayer();
         } catch (Exception e) {
     		Log2.error("info-MediaPlay", e);
+    		DialogUtil.show(this, "抱歉!无法加载视频");
         }
     }
 	
@@ -195,16 +204,19 @@ public class VideoplayActivity extends BaseActivity implements DialogInterface.O
 	@SuppressLint("NewApi")
 	final void preparePlayer() throws IOException
 	{
-		// Cleared before replacing the player so start and pause ignore the old instance.
-		playerPrepared=false;
-		if(mediaPlayer!=null)
-		{
-			// Listeners are detached before release so late callbacks from the old player do not
-			// reach this activity.
-			detachPlayerListeners();
-			mediaPlayer.setDisplay(null);
-			mediaPlayer.reset();
-			mediaPlayer.release();
+		// Cleared before replacing the player so start and pause ignore the old instance. The
+		// progress thread checks the flag under lock, so it never reads the released player.
+		synchronized (lock) {
+			playerPrepared=false;
+			if(mediaPlayer!=null)
+			{
+				// Listeners are detached before release so late callbacks from the old player do not
+				// reach this activity.
+				detachPlayerListeners();
+				mediaPlayer.setDisplay(null);
+				mediaPlayer.reset();
+				mediaPlayer.release();
+			}
 		}
 		mediaPlayer=new MediaPlayer();
 		attachPlayerListeners();
@@ -323,9 +335,11 @@ public class VideoplayActivity extends BaseActivity implements DialogInterface.O
 		running = false;
 		synchronized (lock) {
 			lock.notify();
+			detachPlayerListeners();
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+			}
 		}
-		detachPlayerListeners();
-		mediaPlayer.release(); 
 		super.onDestroy();
 	}
 
@@ -389,6 +403,16 @@ public class VideoplayActivity extends BaseActivity implements DialogInterface.O
 	protected void onResume()
 	{
 		super.onResume();
+		if(stopped)
+		{
+			// onStop stopped the player, so it is prepared again and starts once prepared.
+			stopped=false;
+			try {
+				preparePlayer();
+			} catch (Exception e) {
+				Log2.error("info-MediaPlay", e);
+			}
+		}
 		startPlayback();
 	}
 	
@@ -396,7 +420,11 @@ public class VideoplayActivity extends BaseActivity implements DialogInterface.O
 	@Override
 	protected void onStop() {
         super.onStop();
-        // Stops the player; a later resume would need preparePlayer again.
+        if(mediaPlayer==null)
+        {
+        	return;
+        }
+        // Stops the player; onResume prepares it again.
         mediaPlayer.stop();
         if(!watchRecord){
         	// Viewing statistics are sent only when the video was not opened from the watch

@@ -67,7 +67,12 @@ public abstract class BaseActivity extends FragmentActivity {
 	protected void onDestroy() {
 		pendingImages.clear();
 
-		unregisterReceiver(stopReceiver);
+		try {
+			// Not registered when the activity finished in onCreate, before onStart.
+			unregisterReceiver(stopReceiver);
+		} catch (Exception ex) {
+			Log2.error("info-baseActivity", ex);
+		}
 		if (!app.exiting) {
 			app.removeActivity(this);
 		}
@@ -111,7 +116,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	public abstract void onNetDisconnected();
 
 	void setLoadingVisible(boolean visible) {
-		if (!visible) {
+		if (visible) {
 			LoadingDialogUtil.showLoading(this);
 		} else {
 			LoadingDialogUtil.dismissLoading();
@@ -124,8 +129,11 @@ public abstract class BaseActivity extends FragmentActivity {
 
 	private void unbindNetService() {
 		try {
-			netBinder.removeListener(loadingCallback);
-			netBinder = null;
+			// The binder is null when the connection callback has not come yet.
+			if (netBinder != null) {
+				netBinder.removeListener(loadingCallback);
+				netBinder = null;
+			}
 			unbindService(serviceConnection);
 		} catch (Exception ex) {
 			Log2.error("info-BaseActivity", ex);

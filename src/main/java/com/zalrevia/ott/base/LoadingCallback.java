@@ -12,7 +12,7 @@ final class LoadingCallback implements LoadingListener, Serializable {
 	@Override
 	public void onConnected() {
 		if(activity.loading) 
-			activity.setLoadingVisible(true);
+			activity.setLoadingVisible(false);
 		else
 			activity.onNetConnected();
 	}
@@ -20,7 +20,7 @@ final class LoadingCallback implements LoadingListener, Serializable {
 	@Override
 	public void onDisconnected() {
 		if(activity.loading)
-			activity.setLoadingVisible(false);
+			activity.setLoadingVisible(true);
 		else
 			activity.onNetDisconnected();
 	}

@@ -33,9 +33,10 @@ public class CourseVideoFragment extends Fragment implements View.OnClickListene
 
 	private boolean unlocked;
 	private View rootView;
-	private LinearLayout ll_layouts[];
-	private View itemViews[];
-	private ArrayList itemList;
+	// Set here as well as in newInstance, for the instance the system recreates itself.
+	private LinearLayout ll_layouts[] = new LinearLayout[2];
+	private View itemViews[] = new View[6];
+	private ArrayList itemList = new ArrayList();
 	private int lastIndex = 0;
 	private int focusIndex = 0;
 

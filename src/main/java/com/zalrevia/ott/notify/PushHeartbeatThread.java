@@ -21,6 +21,7 @@ class PushHeartbeatThread extends Thread {
 				ThreadSleeper.sleep(60000L);
 			} catch (Exception e) {
 				Log2.error("info-umPushService", e);
+				ThreadSleeper.sleep(60000L);
 			}
 		}
 	}

@@ -139,8 +139,12 @@ public class LoadSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 
         // 销毁所有元素
         ScrollBackground.release();
-        planeSprite.release();
-        loadingtext.release();
+        if (planeSprite != null) {
+            planeSprite.release();
+        }
+        if (loadingtext != null) {
+            loadingtext.release();
+        }
 
         planeSprite = null;
         loadingtext = null;

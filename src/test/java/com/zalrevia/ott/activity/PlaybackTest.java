@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,16 +19,23 @@ import com.zalrevia.ott.DisplayHolder;
 import com.zalrevia.ott.Host;
 import com.zalrevia.ott.WithServer;
 import com.zalrevia.ott.bbaqjy.R;
+import com.zalrevia.ott.model.ListEntity;
+import com.zalrevia.ott.model.MediaEntity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -127,6 +136,42 @@ public class PlaybackTest extends WithServer {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertFalse(video.isFinishing());
 		assertTrue(video.mediaPlayer.isPlaying());
+	}
+
+	@Test
+	public void returningFromTheHomeScreenPlaysAgain() throws Exception {
+		playFirstLesson();
+		// as on the device, a stopped player refuses start()
+		shadowOf(video.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		Host.leave(video);
+		Host.resume(video);
+		Host.idleUntil(() -> video.mediaPlayer.isPlaying(), 5000);
+		assertPlays(1001);
+	}
+
+	/** Hands the player a course list, as the grid does, and opens it. */
+	private void open(MediaEntity... lessons) throws Exception {
+		ListEntity list = new ListEntity();
+		list.setItems(new ArrayList<>(Arrays.asList(lessons)));
+		((MyApp) RuntimeEnvironment.getApplication()).setCourseInfo(list);
+		video = (VideoplayActivity) Host.start(new Intent(RuntimeEnvironment.getApplication(), VideoplayActivity.class));
+	}
+
+	@Test
+	public void anEmptyListClosesThePlayerAndABadStreamIsReported() throws Exception {
+		open();
+		assertTrue(video.isFinishing());
+		Host.leave(video);
+		assertTrue(video.isDestroyed());
+
+		MediaEntity lesson = new MediaEntity();
+		lesson.setTitle("L9999");
+		lesson.setRating(String.format(STREAM, 9999));
+		ShadowMediaPlayer.addException(DataSource.toDataSource(lesson.getRating()), new IOException("no such stream"));
+		open(lesson);
+		ViewGroup toast = (ViewGroup) ShadowToast.getLatestToast().getView();
+		assertEquals("抱歉!无法加载视频", ((TextView) toast.getChildAt(1)).getText().toString());
+		assertFalse(video.isFinishing());
 	}
 
 	@Test
