@@ -2,12 +2,14 @@ package com.zalrevia.ott;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -93,6 +95,20 @@ public class NetworkAndExitTest extends WithServer {
 		network(true);
 		assertFalse(dialog.isShowing());
 		assertFalse(course.isFinishing());
+	}
+
+	@Test
+	public void theNextScreenShowsItsOwnDialog() throws Exception {
+		Host.openCourses();
+		network(false);
+		// the screen goes with its dialog still up
+		Host.closeAll();
+		network(true);
+		CourseActivity next = Host.openCourses();
+		network(false);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertSame(next, ((ContextWrapper) dialog.getContext()).getBaseContext());
 	}
 
 	@Test

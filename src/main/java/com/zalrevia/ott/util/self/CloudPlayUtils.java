@@ -23,6 +23,8 @@ public class CloudPlayUtils extends PlayUtils {
 			progressDialog.cancel();
 			progressDialog.dismiss();
 		}
+		// Not kept, so it does not hold on to its activity.
+		progressDialog = null;
 	}
 	
 	/**
@@ -44,7 +46,7 @@ public class CloudPlayUtils extends PlayUtils {
     
     /**
      * Credentials go into SignUtils before signing so the query carries them. The spinner shows
-     * after the request is queued and is closed by LeBasePlayActivity.launch.
+     * after the request is queued and is closed when the answer arrives.
      */
     public static void requestPlayUrl(Context context,String signKey,String userId,String vendorId,String videoName) {
 		SignUtils.setParams(signKey,userId,vendorId);
@@ -65,7 +67,7 @@ public class CloudPlayUtils extends PlayUtils {
     	String uuidStr = uuid.toString();
     	StringBuilder sb = new StringBuilder();
     	sb
-    	.append(uuidStr.substring(0, 7)).append(uuidStr.substring(9, 13))
+    	.append(uuidStr.substring(0, 8)).append(uuidStr.substring(9, 13))
     	.append(uuidStr.substring(14, 18)).append(uuidStr.substring(19, 23))
     	.append(uuidStr.substring(24, uuidStr.length()));
     	return sb.toString();

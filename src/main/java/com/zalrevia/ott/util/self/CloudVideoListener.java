@@ -41,8 +41,12 @@ class CloudVideoListener implements Response.Listener,Response.ErrorListener{
 			return;
 		} else {
 			JSONObject data = response.optJSONObject("data");
-			JSONObject vlst = data.optJSONObject("video_list");
-			JSONObject video1 = vlst.optJSONObject("video_1");
+			JSONObject vlst = data == null ? null : data.optJSONObject("video_list");
+			JSONObject video1 = vlst == null ? null : vlst.optJSONObject("video_1");
+			// Without video_1 there is no URL to start with.
+			if (video1 == null) {
+				return;
+			}
 			JSONObject video2 = vlst.optJSONObject("video_2");
 			HashMap<String,String> equipments=new HashMap<String,String>();
 			// Each object entry in video_list, for example "video_1", is decoded from Base64 into
@@ -84,7 +88,9 @@ class CloudVideoListener implements Response.Listener,Response.ErrorListener{
 			
 			// The main_url of video_1 becomes the URL that playback starts with.
 			String defaultvideo = video1.optString("main_url");
-			TextUtils.isEmpty(defaultvideo);
+			if (TextUtils.isEmpty(defaultvideo)) {
+				return;
+			}
 			byte[] default_url = Base64.decode(defaultvideo, Base64.DEFAULT);
 			try {
 				CloudPlayUtils.playUrl = new String(default_url, "UTF-8");
@@ -107,11 +113,14 @@ class CloudVideoListener implements Response.Listener,Response.ErrorListener{
 	
 	@Override
 	public void onErrorResponse(VolleyError error) {
+		CloudPlayUtils.dismissProgress();
 		Log.e("========onErrorResponse==========","==onErrorResponse=="+error.toString());
 	}
 
 	@Override
 	public void onResponse(Object response) {
+		// The spinner closes on every answer, also one that plays nothing.
+		CloudPlayUtils.dismissProgress();
 	    parseVideoList((JSONObject) response);
 	}
 }

@@ -95,15 +95,17 @@ public class LeBasePlayActivity extends BasePlayActivity {
 						e.printStackTrace();
 					}
 			}
-			fullController.show();
+			if(fullController!=null){
+				fullController.show();
+			}
 			switch (keyCode){
 			case KeyEvent.KEYCODE_DPAD_CENTER:
-				// playing starts true, so the first center press calls star() and the next calls
-				// pause(); the flag flips on each press.
+				// playing starts true, as the SDK plays on start, so the first center press calls
+				// pause() and the next calls star(); the flag flips on each press.
 				if(playing){
-					albumController.star();
-				}else{
 					albumController.pause();
+				}else{
+					albumController.star();
 				}
 				playing=!playing;
 				return true;

@@ -11,8 +11,8 @@ public class LoadingDialogUtil {
 	private static Dialog dialog;
 	
 	/**
-	 * The dialog is created once and reused until dismissLoading clears it. Synchronization keeps
-	 * show and dismiss from interleaving.
+	 * The dialog is created once per activity and reused until dismissLoading clears it.
+	 * Synchronization keeps show and dismiss from interleaving.
 	 */
 	public synchronized static void dismissLoading(){
 		if(dialog!=null){
@@ -22,10 +22,12 @@ public class LoadingDialogUtil {
 	}
 	
 	public synchronized static void showLoading(BaseActivity activity) {
-		if (dialog == null) {
+		// A dialog left from another, possibly closed, activity is not reused.
+		if (dialog == null || dialog.getOwnerActivity() != activity) {
 			BaseApplication application=(BaseApplication)activity.getApplication();
 			dialog = DialogFactory.createDisconnectDialog(activity,
 					new DialogClickListener(application));
+			dialog.setOwnerActivity(activity);
 		}
 		dialog.show();
 	}

@@ -89,8 +89,9 @@ public class DeviceInfo {
 	}
 
 	public static String getMacAddress(Context mContext) {
-		if (!macCache.equals("")) {
-			return macCache;
+		if (!"".equals(macCache)) {
+			// null: no address was found before either
+			return macCache == null ? "notFoundMac" : macCache;
 		} else {
 			if (Build.VERSION.SDK_INT >= 9) {
 				try {

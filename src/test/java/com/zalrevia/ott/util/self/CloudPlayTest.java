@@ -62,8 +62,7 @@ public class CloudPlayTest extends WithServer {
 		assertEquals("http://api.example:19090/media/lesson_1002.mp4", intent.getStringExtra("uri"));
 		LeBasePlayActivity player = (LeBasePlayActivity) Host.next(course);
 
-		// center starts (already playing), center again pauses
-		key(player, KeyEvent.KEYCODE_DPAD_CENTER);
+		// it plays on start: center pauses
 		key(player, KeyEvent.KEYCODE_DPAD_CENTER);
 		long paused = player.albumController.getCurTime();
 		ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
@@ -86,13 +85,11 @@ public class CloudPlayTest extends WithServer {
 	}
 
 	@Test
-	public void badSignGetsAnErrorAndNothingPlays() throws Exception {
+	public void badSignClosesTheSpinnerAndNothingPlays() throws Exception {
 		server.signKey = "another key";
 		Dialog progress = clickCloudLesson();
-		Thread.sleep(300);
-		Host.idleUntil(() -> true, 0);
+		Host.idleUntil(() -> !progress.isShowing(), 10000);
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-		assertTrue(progress.isShowing());
 		assertFalse(course.isFinishing());
 	}
 }
