@@ -15,6 +15,7 @@ import com.zalrevia.ott.activity.CourseActivity;
 import com.zalrevia.ott.bbaqjy.R;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -131,15 +132,15 @@ public class CourseGridTest extends WithServer {
 
 	@Test
 	public void anEmptyFirstColumnOrNoColumnShowsAnEmptyPage() throws Exception {
-		JSONArray columns = server.data.getJSONObject("categories").getJSONObject("38").getJSONArray("productEntityList");
-		columns.getJSONObject(0).put("courseList", new JSONArray());
+		JSONObject product = server.data.getJSONObject("categories").getJSONObject("38");
+		product.getJSONArray("productEntityList").getJSONObject(0).put("courseList", new JSONArray());
 		course = Host.openCourses();
 		assertEquals(List.of(), names());
 		assertEquals(1, ((ViewGroup) course.findViewById(R.id.ll_page_course)).getChildCount());
 		assertEquals(3, ((ViewGroup) course.findViewById(R.id.ll_unit_activity_course_and_shop)).getChildCount());
 		Host.closeAll();
 
-		server.data.getJSONObject("categories").getJSONObject("38").put("productEntityList", new JSONArray());
+		product.put("productEntityList", new JSONArray());
 		course = Host.openCourses();
 		assertEquals(List.of(), names());
 		assertEquals(0, ((ViewGroup) course.findViewById(R.id.ll_unit_activity_course_and_shop)).getChildCount());

@@ -156,11 +156,9 @@ public class VideoplayActivity extends BaseActivity implements DialogInterface.O
 				currentVideo =  (MediaEntity) playlist.getItems().remove(0);
 			} catch (Exception e) {
 				Log2.error("info-Videoplay-连续播放", e);
-				// With nothing to play the activity closes.
-				finish();
-				return;
 			}
 		}
+		// With nothing to play (an empty list, or nothing handed over) the activity closes.
 		if(currentVideo==null)
 		{
 			finish();
