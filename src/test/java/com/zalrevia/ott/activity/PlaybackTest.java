@@ -36,7 +36,6 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest extends WithServer {
@@ -118,11 +117,10 @@ public class PlaybackTest extends WithServer {
 		ShadowDialog.getLatestDialog().findViewById(R.id.bt_yes_dialog).performClick();
 		assertTrue(video.isFinishing());
 		Host.leave(video);
-		Host.idleUntil(() -> server.calls("addWatchRecord.htm").size() == 1, 5000);
-		Map<String, String> record = server.calls("addWatchRecord.htm").get(0);
-		assertEquals("1001", record.get("courseId"));
-		assertEquals(String.valueOf(position), record.get("length"));
-		assertEquals("0", record.get("type"));
+		// an earlier test's report, retried, may reach this server too: this play's record is the one at its position
+		int stoppedAt = position;
+		Host.idleUntil(() -> server.calls("addWatchRecord.htm").stream().anyMatch(q -> "1001".equals(q.get("courseId")) && String.valueOf(stoppedAt).equals(q.get("length"))), 5000);
+		assertTrue(server.calls("addWatchRecord.htm").stream().anyMatch(q -> "1001".equals(q.get("courseId")) && String.valueOf(stoppedAt).equals(q.get("length")) && "0".equals(q.get("type"))));
 	}
 
 	@Test
