@@ -70,7 +70,7 @@ public class CourseActivity extends BaseActivity implements View.OnFocusChangeLi
 
     private boolean isMyUnit;
 
-    Handler handler2;
+    Handler handler;
 
     boolean exitPending = false;
 
@@ -79,13 +79,13 @@ public class CourseActivity extends BaseActivity implements View.OnFocusChangeLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_course);
         loading = true;
-        handler2 = new CourseHandler(this);
+        handler = new CourseHandler(this);
         ToastUtil.initToast(this);
         EventTracker.reportEvent(this, "1", "enter_course_page_count");
-        bindNetService();
+        loadCourseData();
     }
 
-    private void bindNetService() {
+    private void loadCourseData() {
         Intent intent = getIntent();
         intent.getStringExtra("unitID");
         isMyUnit = intent.getBooleanExtra("unit_isMy", false);
@@ -106,13 +106,13 @@ public class CourseActivity extends BaseActivity implements View.OnFocusChangeLi
      * The first back press arms exitPending and shows a hint. A second press within 2000 ms,
      * before ResetFlagRunnable clears the flag, schedules the exit and broadcasts "stop".
      */
-    public void unbindNetService() {
+    public void confirmExit() {
         if (!exitPending) {
             exitPending = true;
             ToastUtil.showMessage("再次点击\"返回\"键，退出应用");
-            handler2.postDelayed(new ResetFlagRunnable(this), 2000);
+            handler.postDelayed(new ResetFlagRunnable(this), 2000);
         } else {
-            handler2.postDelayed(new ExitRunnable(this), 400L);
+            handler.postDelayed(new ExitRunnable(this), 400L);
             Intent intent = new Intent("stop");
             getApplication().sendBroadcast(intent);
         }
@@ -266,11 +266,11 @@ public class CourseActivity extends BaseActivity implements View.OnFocusChangeLi
                 }
 
                 switch (keyCode) {
-                    case 97:
-                        unbindNetService();
+                    case KeyEvent.KEYCODE_BUTTON_B:
+                        confirmExit();
                         break;
                     case KeyEvent.KEYCODE_BACK:
-                        unbindNetService();
+                        confirmExit();
                         break;
                     case KeyEvent.KEYCODE_DPAD_LEFT: {
                         // Paging left happens only when focus is inside the fragment at its left

@@ -37,7 +37,7 @@ class CourseLoadThread extends FileDownloader
 		}
 		// Only the first channel's programs are shown at start; with no channel the grid is empty.
 		activity.currentItems=activity.courseData.getEpisodeList().isEmpty()?new ArrayList():((ChannelEntity) activity.courseData.getEpisodeList().get(0)).getPrograms();
-		// The views are built on the UI thread through handler2.
-		activity.handler2.post(new CourseInitRunnable(this));
+		// The views are built on the UI thread through the activity's handler.
+		activity.handler.post(new CourseInitRunnable(this));
 	}
 }

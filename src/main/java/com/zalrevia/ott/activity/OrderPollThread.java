@@ -27,7 +27,7 @@ final class OrderPollThread extends UncaughtHandlerThread {
 					if (controller.qrCodeInfo != null) {
 						controller.activity.cancelImage(controller.qrCodeInfo, controller.qrCodeView);
 					}
-					// paid is set before the 102 message is sent, so a later show2 call skips a
+					// paid is set before the 102 message is sent, so a later show call skips a
 					// new order.
 					controller.paid = true;
 					Message.obtain(controller.handler, 102,

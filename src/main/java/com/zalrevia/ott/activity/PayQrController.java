@@ -96,7 +96,7 @@ public class PayQrController implements View.OnClickListener, DialogInterface.On
 	 * Views are inflated once and reused; every call refreshes the texts, clears the old QR image
 	 * and restarts the request and poll threads.
 	 */
-	public void show2() {
+	public void show() {
 		if (payDialog == null) {
 			payDialog = new Dialog(activity, R.style.dialog);
 			final View view = View.inflate(activity,

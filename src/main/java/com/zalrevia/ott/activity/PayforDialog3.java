@@ -66,7 +66,7 @@ public class PayforDialog3 extends BaseActivity implements View.OnClickListener,
 
 	ProgressDialog progressDialog;
 
-	private Handler handler3;
+	private Handler handler;
 
 	@Override
 	public void onNetConnected() {
@@ -80,13 +80,13 @@ public class PayforDialog3 extends BaseActivity implements View.OnClickListener,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_payfor);
-		unbindNetService();
+		initViews();
 	}
 
 	/**
 	 * Besides wiring the views, this takes the pending order; without one the dialog closes.
 	 */
-	private void unbindNetService() {
+	private void initViews() {
 		order = ((MyApp) getApplication()).takeOrderInfo();
 		if (order == null) {
 			// Recreated after the order was taken: there is nothing to show.
@@ -94,7 +94,7 @@ public class PayforDialog3 extends BaseActivity implements View.OnClickListener,
 			return;
 		}
 
-		handler3 = new PayforDialog3Handler(this);
+		handler = new PayforDialog3Handler(this);
 
 		Button qOrder = (Button) findViewById(R.id.bt_q_order_dialog_payfor);
 		qOrder.setOnClickListener(this);
@@ -147,7 +147,7 @@ public class PayforDialog3 extends BaseActivity implements View.OnClickListener,
 			// An order that is already paid reports code 102 to the handler. Otherwise nothing
 			// more happens on this click.
 			if (PayUtils.isPaid(order)) {
-				Message.obtain(handler3, 102,
+				Message.obtain(handler, 102,
 						"102用户已经订购!").sendToTarget();
 				break;
 			}
@@ -181,13 +181,13 @@ public class PayforDialog3 extends BaseActivity implements View.OnClickListener,
 			try {
 				JSONObject jsonObject = new JSONObject(res);
 				if (jsonObject.getString("code").equals("N000000")) {
-					PayUtils.startPayCheck(order, handler3, callbackUrl);
+					PayUtils.startPayCheck(order, handler, callbackUrl);
 				} else if (jsonObject.getString("code").equals(
 						"E000014")) {
-					Message.obtain(handler3, 101,
+					Message.obtain(handler, 101,
 							jsonObject.getString("message")).sendToTarget();
 				} else {
-					Message.obtain(handler3, 101,
+					Message.obtain(handler, 101,
 							jsonObject.getString("message")).sendToTarget();
 				}
 			} catch (JSONException e) {

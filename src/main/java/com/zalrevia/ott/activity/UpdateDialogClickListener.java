@@ -14,8 +14,8 @@ import com.zalrevia.ott.util.support.PackageUtil;
  * 升级确认对话框点击监听接口类
  */
 class UpdateDialogClickListener implements View.OnClickListener{
-	final WelcomeHandler2 activity;
-	UpdateDialogClickListener(WelcomeHandler2 activity){
+	final StartupCheckHandler activity;
+	UpdateDialogClickListener(StartupCheckHandler activity){
 		this.activity=activity;
 	}
 	@Override

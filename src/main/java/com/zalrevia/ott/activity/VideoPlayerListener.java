@@ -52,7 +52,7 @@ final class VideoPlayerListener implements MediaPlayer.OnSeekCompleteListener,
 						if (!playlist.isEmpty()) { // 判断播放列表是否为空
 							// Tries the remaining videos in order; the first that prepares without
 							// throwing returns, and each failed one shows a toast. When none are
-							// left, the net service is unbound.
+							// left, onPlaylistEnd is called.
 							while (playlist.size() > 0) {
 								activity.currentVideo = playlist.remove(0); // 下一个视频
 								try {
@@ -68,9 +68,9 @@ final class VideoPlayerListener implements MediaPlayer.OnSeekCompleteListener,
 									DialogUtil.show(activity, "抱歉!无法加载视频");
 								}
 							}
-							activity.unbindNetService();
+							activity.onPlaylistEnd();
 						} else {
-							activity.unbindNetService();
+							activity.onPlaylistEnd();
 						}
 					}
 

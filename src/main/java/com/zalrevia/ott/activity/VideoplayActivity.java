@@ -103,7 +103,7 @@ public class VideoplayActivity extends BaseActivity implements DialogInterface.O
 		}
 	}
 
-	private void bindNetService() {
+	private void startProgressThread() {
 		// The handler must exist before the thread starts, because the thread posts to it.
 		uiHandler=new VideoPlayHandler(this);
 		new VideoProgressThread(this).start();
@@ -304,7 +304,7 @@ public class VideoplayActivity extends BaseActivity implements DialogInterface.O
 	public void onNetDisconnected() {
 	}
 
-	public void unbindNetService() {
+	public void onPlaylistEnd() {
 	}
 
 	@Override
@@ -325,7 +325,7 @@ public class VideoplayActivity extends BaseActivity implements DialogInterface.O
 		setContentView(R.layout.activity_video_play);
 		loading=true;
 		initViews();
-		bindNetService();
+		startProgressThread();
 	}
 	
 	@Override

@@ -31,19 +31,19 @@ public class WelcomeActivity extends BaseActivity
 	private boolean backEnabled=false;
 
 	/**
-	 * Starts the startup check despite its name; WelcomeHandler2 receives the results.
+	 * Starts the startup check; StartupCheckHandler receives the results.
 	 */
-	private void unbindNetService()
+	private void startStartupCheck()
 	{
-		WelcomeHandler2 handler=new WelcomeHandler2(this);
+		StartupCheckHandler handler=new StartupCheckHandler(this);
 		new StartupCheckTask(this,handler).start();
 	}
 	
 	/**
-	 * Binds the welcome views despite its name; it must run before unbindNetService and after
+	 * Binds the welcome views; it must run before startStartupCheck and after
 	 * setContentView.
 	 */
-	private void bindNetService() {
+	private void initViews() {
 		welcomeImage=(ImageView) findViewById(R.id.bg_welcome);	
 		((TextView)findViewById(R.id.tv_version_welcome)).setText("V"+AppConfig.version);  
 		try {
@@ -95,9 +95,9 @@ public class WelcomeActivity extends BaseActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_welcome);
 		loading=true;
-		bindNetService();
+		initViews();
 		// Order matters: the views must exist before the check task can touch them.
-		unbindNetService();
+		startStartupCheck();
 		try {
 			Intent intent2=new Intent(this,UMPushService.class);
 			startService(intent2); 

@@ -233,7 +233,7 @@ public class CourseVideoFragment extends Fragment implements View.OnClickListene
 				} else {
 					purchaseDialog.setOrder(order);
 				}
-				purchaseDialog.show2();
+				purchaseDialog.show();
 			}
 		}
 	}

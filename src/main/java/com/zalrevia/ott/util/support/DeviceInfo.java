@@ -93,7 +93,7 @@ public class DeviceInfo {
 			// null: no address was found before either
 			return macCache == null ? "notFoundMac" : macCache;
 		} else {
-			if (Build.VERSION.SDK_INT >= 9) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 				try {
 					NetworkInterface localNetworkInterface = NetworkInterface.getByInetAddress(InetAddress
 							.getByName(getIpAddress()));

@@ -9,9 +9,9 @@ import com.zalrevia.ott.dialog.DialogFactory;
 /**
  * 首页启动的主线程消息处理类
  */
-class WelcomeHandler2 extends Handler{
+class StartupCheckHandler extends Handler{
 	final WelcomeActivity activity;
-	WelcomeHandler2(WelcomeActivity activity){
+	StartupCheckHandler(WelcomeActivity activity){
 		this.activity=activity;
 	}
 	@Override
