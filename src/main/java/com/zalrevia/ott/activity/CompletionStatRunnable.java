@@ -17,7 +17,7 @@ class CompletionStatRunnable implements Runnable{
 						.getUrl(
 								8,
 								listener.activity.currentVideo
-										.getCategoryId(),
+										.getId(),
 								String.valueOf(listener.activity.lastPosition),
 								String.valueOf(listener.activity.positionError)),
 								"info-Videoplay-onstop", 3, 2000);

@@ -37,7 +37,7 @@ class ConfigLoadThread extends FileDownloader {
 			HomeDataParser.parseHome(json);
 			// Sent right after parsing so the ad can load during the 4 s pause below.
 			Message.obtain(handler,11).sendToTarget();
-			AppConfig.uid=HomeDataParser.userInfo.getLabel();
+			AppConfig.uid=HomeDataParser.userInfo.getUid();
 			EventTracker.reportEvent(activity,"1","ott_launch_count");
 			PrefsUtil.putPreference(activity, "uid=", AppConfig.uid);
 			// Holds the splash screen for at least 4 seconds after the config loads.

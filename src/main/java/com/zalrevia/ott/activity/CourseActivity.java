@@ -173,10 +173,10 @@ public class CourseActivity extends BaseActivity implements View.OnFocusChangeLi
         buttonContainer = (LinearLayout) findViewById(R.id.ll_unit_activity_course_and_shop);
         columnButtons = new ArrayList(4);
         // column buttons are only shown when there is more than one column
-        if (courseData.getEpisodeList().size() > 1) {
-            for (int i = 0; i < courseData.getEpisodeList().size(); i++) {
+        if (courseData.getChannels().size() > 1) {
+            for (int i = 0; i < courseData.getChannels().size(); i++) {
                 Button btn = (Button) View.inflate(this, R.layout.view_button_course_column, null);
-                btn.setText(((ChannelEntity) courseData.getEpisodeList().get(i)).getLogo());
+                btn.setText(((ChannelEntity) courseData.getChannels().get(i)).getName());
                 // The id is built from the current time plus the position, so the buttons in one
                 // batch get distinct ids. The first and last buttons point left or right to
                 // themselves, so focus cannot leave the row sideways.
@@ -188,7 +188,7 @@ public class CourseActivity extends BaseActivity implements View.OnFocusChangeLi
                     btn.setNextFocusLeftId(btn.getId());
                 }
 
-                if (i == courseData.getEpisodeList().size() - 1) {
+                if (i == courseData.getChannels().size() - 1) {
                     btn.setNextFocusRightId(btn.getId());
                 }
 
@@ -221,13 +221,13 @@ public class CourseActivity extends BaseActivity implements View.OnFocusChangeLi
                 btn.startAnimation(anim);
 
                 // lastTag is recorded when a button loses focus. A change in x between the old and
-                // new tag scrolls the bar, unless the target column has no programs, in which case
+                // new tag scrolls the bar, unless the target column has no courses, in which case
                 // a toast is shown instead.
                 if (lastTag != null) {
                     Log2.info("info-aaaabbbbcccc", lastTag.toString());
                     Log2.info("info-aaaabbbbcccc", current.toString());
                     if (lastTag.x != current.x) {
-                        if (((ChannelEntity) courseData.getEpisodeList().get(current.index)).getPrograms().size() == 0) {
+                        if (((ChannelEntity) courseData.getChannels().get(current.index)).getCourses().size() == 0) {
                             ToastUtil.showMessage("分类为空！");
                         } else {
                             ScrollBarTask task = new ScrollBarTask(this);
@@ -483,7 +483,7 @@ public class CourseActivity extends BaseActivity implements View.OnFocusChangeLi
     void selectColumn(int index) {
         columnIndex = index;
         // Switching columns always returns to the first page.
-        currentItems = (ArrayList) ((ChannelEntity) courseData.getEpisodeList().get(index)).getPrograms();
+        currentItems = (ArrayList) ((ChannelEntity) courseData.getChannels().get(index)).getCourses();
         pageIndex = 0;
         groupItemsIntoPages();
         refreshPages();

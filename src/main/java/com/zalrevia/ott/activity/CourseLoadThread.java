@@ -35,8 +35,8 @@ class CourseLoadThread extends FileDownloader
 			// On a parse failure no init runnable is posted, so keys stay disabled.
 			return;
 		}
-		// Only the first channel's programs are shown at start; with no channel the grid is empty.
-		activity.currentItems=activity.courseData.getEpisodeList().isEmpty()?new ArrayList():((ChannelEntity) activity.courseData.getEpisodeList().get(0)).getPrograms();
+		// Only the first channel's courses are shown at start; with no channel the grid is empty.
+		activity.currentItems=activity.courseData.getChannels().isEmpty()?new ArrayList():((ChannelEntity) activity.courseData.getChannels().get(0)).getCourses();
 		// The views are built on the UI thread through the activity's handler.
 		activity.handler.post(new CourseInitRunnable(this));
 	}

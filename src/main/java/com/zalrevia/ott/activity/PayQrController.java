@@ -77,7 +77,7 @@ public class PayQrController implements View.OnClickListener, DialogInterface.On
 	
 	/**
 	 * Marks the program as ordered and replaces the QR image with a fixed drawable. A failure in
-	 * setOrdered is only logged, so the UI still updates.
+	 * setPaid is only logged, so the UI still updates.
 	 */
 	final void showPaySuccess(){
 		try {
@@ -116,8 +116,8 @@ public class PayQrController implements View.OnClickListener, DialogInterface.On
 		}
 		//设置显示
 		descriptionView.setText(order.getTitle());
-		priceView.setText(PriceFormatter.formatPrice(order.getRemark()));
-		discountView.setText(PriceFormatter.formatPrice(order.getNote()));
+		priceView.setText(PriceFormatter.formatPrice(order.getQuarterPrice()));
+		discountView.setText(PriceFormatter.formatPrice(order.getDiscountQuarterPrice()));
 		qrCodeView.setImageBitmap(null);
 		progressBar.setVisibility(View.VISIBLE);
 		payDialog.show();
@@ -138,15 +138,15 @@ public class PayQrController implements View.OnClickListener, DialogInterface.On
 	}
 
 	/**
-	 * Copies remark into category and note into summary; a null order is stored without this
+	 * Copies the quarter price into price and the discount quarter price into discountPrice; a null order is stored without this
 	 * copying.
 	 */
 	public void setOrder(DetailEntity order) {
 		this.order = order;
 		if(this.order!=null){
 			//设置价格和优惠价
-			order.setCategory(order.getRemark());
-			order.setSummary(order.getNote());
+			order.setPrice(order.getQuarterPrice());
+			order.setDiscountPrice(order.getDiscountQuarterPrice());
 		}
 	}
 

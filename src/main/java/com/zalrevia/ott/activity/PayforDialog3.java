@@ -121,12 +121,12 @@ public class PayforDialog3 extends BaseActivity implements View.OnClickListener,
 
 		descriptionView.setText(order.getTitle());
 
-		qPriceView.setText(PriceFormatter.formatPrice(order.getRemark()));
-		qDiscountView.setText(PriceFormatter.formatPrice(order.getNote()));
+		qPriceView.setText(PriceFormatter.formatPrice(order.getQuarterPrice()));
+		qDiscountView.setText(PriceFormatter.formatPrice(order.getDiscountQuarterPrice()));
 
-		// The monthly price fields come from posterUrl and subtitle, and the quarterly ones from
-		// remark and note, as mapped here.
-		mPriceView.setText(PriceFormatter.formatPrice(order.getPosterUrl()));
+		// The monthly price fields come from monthPrice and subtitle, and the quarterly ones from
+		// quarterPrice and discountQuarterPrice, as mapped here.
+		mPriceView.setText(PriceFormatter.formatPrice(order.getMonthPrice()));
 		mDiscountView.setText(PriceFormatter.formatPrice(order.getSubtitle()));
 	}
 

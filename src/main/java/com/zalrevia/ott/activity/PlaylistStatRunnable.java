@@ -14,7 +14,7 @@ class PlaylistStatRunnable implements Runnable{
 		HttpUtil.httpGetWithRetry(
 				ApiUrls.getUrl(
 						8,
-						listener.activity.currentVideo.getCategoryId(),
+						listener.activity.currentVideo.getId(),
 						String.valueOf(listener.activity.lastPosition),
 						String.valueOf(listener.activity.positionError)),
 				"info-Videoplay-onstop", 3, 2000);

@@ -42,9 +42,9 @@ class StartupCheckTask extends UncaughtHandlerThread {
 					if (file.exists()) {
 						// 校验MD5
 						String downloadFileMD5 = Md5Util.md5File(file);
-						Log2.info("info-update-md5", downloadFileMD5 + "___" + HomeDataParser.getVersionInfo().getNote());
+						Log2.info("info-update-md5", downloadFileMD5 + "___" + HomeDataParser.getVersionInfo().getMd5());
 
-						if (downloadFileMD5.equals(HomeDataParser.getVersionInfo().getNote())) {
+						if (downloadFileMD5.equals(HomeDataParser.getVersionInfo().getMd5())) {
 							// 校验成功
 							Message.obtain(handler, 1).sendToTarget();
 						} else {

@@ -33,7 +33,7 @@ final class VideoPlayerListener implements MediaPlayer.OnSeekCompleteListener,
 			mp.release();
 		}else if (mp.getDuration() - mp.getCurrentPosition() > 4000){
 			Log2.info("info-videoActivity-onCompletion", "onCompletion被拦截!");
-		}else if (!activity.currentVideo.isFavorite()) { // 拦截错误的
+		}else if (!activity.currentVideo.isPlayed()) { // 拦截错误的
 			Log2.info("info-videoActivity-onCompletion", "onCompletion被拦截!!");
 		} else {
 			activity.released = true;

@@ -18,7 +18,7 @@ class VideoStopStatRunnable implements Runnable{
 		HttpUtil.httpGetWithRetry(
 				ApiUrls.getUrl(
 						8,
-						activity.currentVideo.getCategoryId(),
+						activity.currentVideo.getId(),
 						String.valueOf(activity.lastPosition),
 						String.valueOf(activity.positionError)),
 				"info-Videoplay-onstop", 3, 2000);

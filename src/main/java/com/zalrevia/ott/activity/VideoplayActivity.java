@@ -165,7 +165,7 @@ public class VideoplayActivity extends BaseActivity implements DialogInterface.O
 			return;
 		}
 		watchRecord=getIntent().getBooleanExtra("is_watch_record", false);
-		EventTracker.reportEvent(this,"5",(currentVideo.getTitle()));
+		EventTracker.reportEvent(this,"5",(currentVideo.getCode()));
 		progressLayout=(FrameLayout) findViewById(R.id.fl_progress_videoplay);
 		progressText=(TextView) findViewById(R.id.tv_progress_video_play);
 		currentTimeText=(TextView) findViewById(R.id.tv_current_progress);
@@ -218,8 +218,7 @@ public class VideoplayActivity extends BaseActivity implements DialogInterface.O
 		}
 		mediaPlayer=new MediaPlayer();
 		attachPlayerListeners();
-		// The stream URL is read from the rating field.
-		mediaPlayer.setDataSource(currentVideo.getRating());
+		mediaPlayer.setDataSource(currentVideo.getVideoUrl());
 		mediaPlayer.prepareAsync();
 		// On first play the surface may not exist yet; surfaceChanged attaches the display
 		// instead.
@@ -267,14 +266,14 @@ public class VideoplayActivity extends BaseActivity implements DialogInterface.O
 
 	final boolean startPlayback() {
 		if (surfaceReady && playerPrepared) {
-			// The first successful start hides the loading views and marks the video as favorite
+			// The first successful start hides the loading views and marks the video as played
 			// once.
 			if (firstPlay) {
 				loadingView.setVisibility(View.GONE);
 				loadingLayout.setVisibility(View.GONE);
 				firstPlay = false;
 				// This flag is set only after playback has actually started.
-				currentVideo.setFavorite(true);
+				currentVideo.setPlayed(true);
 			}
 			if (!mediaPlayer.isPlaying()) {
 				mediaPlayer.start();

@@ -92,7 +92,7 @@ public class CourseVideoFragment extends Fragment implements View.OnClickListene
 								.setImageResource(R.drawable.corner2);
 					} else {
 						if ("1".equals(((MediaEntity) itemList
-								.get(i)).getDuration())) {
+								.get(i)).getFreeFlag())) {
 							holder.orderIcon
 									.setImageResource(R.drawable.corner1);
 						} else {
@@ -101,7 +101,7 @@ public class CourseVideoFragment extends Fragment implements View.OnClickListene
 						}
 					}
 				}
-				holder.nameText.setText(" " + holder.course.getDirector()
+				holder.nameText.setText(" " + holder.course.getName()
 						+ " ");
 				RequestItem oldRequest = (RequestItem) holder.coverImage
 						.getTag();
@@ -161,10 +161,10 @@ public class CourseVideoFragment extends Fragment implements View.OnClickListene
 						VideoplayActivity.class);
 				ListEntity item = new ListEntity();
 				ArrayList packages = ((ChannelEntity) holder.course.getProgram()
-						.getEpisodeList().get(holder.course.getEpisodes()))
-						.getPrograms();
+						.getChannels().get(holder.course.getChannelIndex()))
+						.getCourses();
 				ArrayList<MediaEntity> courses = new ArrayList<MediaEntity>();
-				for (int i = holder.course.getPageIndex(); i < packages.size(); i++) {
+				for (int i = holder.course.getIndex(); i < packages.size(); i++) {
 					courses.add((MediaEntity) packages.get(i));
 				}
 				item.setItems(courses);
@@ -172,7 +172,7 @@ public class CourseVideoFragment extends Fragment implements View.OnClickListene
 				startActivity(intent);
 			}
 		} else {
-			if ("1".equals(holder.course.getDuration())
+			if ("1".equals(holder.course.getFreeFlag())
 					|| holder.course.getProgram().isPaid()) {
 				if (PlaybackManager.setPendingPlay(holder.course, false)
 						&& PlaybackManager.initStatistics(getActivity())) {
@@ -181,25 +181,25 @@ public class CourseVideoFragment extends Fragment implements View.OnClickListene
 					Intent intent = new Intent(getActivity(),
 							VideoplayActivity.class);
 					EventTracker.reportEvent(getActivity(), "4",
-							holder.course.getCategoryId());
+							holder.course.getId());
 					ListEntity item = new ListEntity();
 					ArrayList packages = ((ChannelEntity) holder.course
-							.getProgram().getEpisodeList()
-							.get(holder.course.getEpisodes()))
-							.getPrograms();
+							.getProgram().getChannels()
+							.get(holder.course.getChannelIndex()))
+							.getCourses();
 					ArrayList<MediaEntity> courses = new ArrayList<MediaEntity>();
 					if (holder.course.getProgram()
 							.isPaid()) {
-						for (int i = holder.course.getPageIndex(); i < packages
+						for (int i = holder.course.getIndex(); i < packages
 								.size(); i++) {
 							courses.add((MediaEntity) packages.get(i));
 						}
 					} else {
 						// only the free courses are playable without purchase
-						for (int i = holder.course.getPageIndex(); i < packages
+						for (int i = holder.course.getIndex(); i < packages
 								.size(); i++) {
 							MediaEntity tempItem = (MediaEntity) packages.get(i);
-							if ("1".equals(tempItem.getDuration())) {
+							if ("1".equals(tempItem.getFreeFlag())) {
 								courses.add(tempItem);
 							}
 						}
@@ -215,17 +215,17 @@ public class CourseVideoFragment extends Fragment implements View.OnClickListene
 						.getProgram().getTitle()
 						+ "课程包");
 				order.setTitle(holder.course.getProgram().getTitle());
-				order.setSummary(holder.course.getProgram().getStatus());
-				order.setCategory(holder.course.getProgram().getIntro());
-				order.setCast(holder.course.getProgram().getImageUrl());
-				order.setScore(1);
+				order.setDiscountPrice(holder.course.getProgram().getDiscountPrice());
+				order.setPrice(holder.course.getProgram().getPrice());
+				order.setProductId(holder.course.getProgram().getId());
+				order.setProductType(1);
 				order.setProgram(holder.course.getProgram());
-				order.setYear(holder.course.getProgram().getReleaseDate());
-				order.setSubtitle(holder.course.getProgram().getSubtitle());
-				order.setNote(holder.course.getProgram().getReleaseDate());
-				order.setPosterUrl(holder.course.getProgram().getVideoUrl());
-				order.setRemark(holder.course.getProgram().getRegion());
-				order.setTagline("q");
+				order.setYear(holder.course.getProgram().getDiscountQuarterPrice());
+				order.setSubtitle(holder.course.getProgram().getDescription());
+				order.setDiscountQuarterPrice(holder.course.getProgram().getDiscountQuarterPrice());
+				order.setMonthPrice(holder.course.getProgram().getMonthPrice());
+				order.setQuarterPrice(holder.course.getProgram().getQuarterPrice());
+				order.setPayType("q");
 
 				if (purchaseDialog == null) {
 					purchaseDialog = new PayQrController(

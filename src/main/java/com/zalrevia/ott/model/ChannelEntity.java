@@ -4,40 +4,40 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * Serializable channel with a name, logo, URL and an untyped list of programs.
+ * Serializable channel with an id, a name, a code and an untyped list of courses.
  */
 public class ChannelEntity implements Serializable {
 
+    private String id;
     private String name;
-    private String logo;
-    private String url;
-    private ArrayList programs;
+    private String code;
+    private ArrayList courses;
 
     /**
-     * Returns null until setPrograms is called.
+     * Returns null until setCourses is called.
      */
-    public ArrayList getPrograms() {
-        return programs;
+    public ArrayList getCourses() {
+        return courses;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setCourses(ArrayList courses) {
+        this.courses = courses;
+    }
+
+    public String getName() {
+        return name;
     }
 
     public void setName(String name) {
         this.name = name;
     }
 
-    public void setPrograms(ArrayList programs) {
-        this.programs = programs;
-    }
-
-    public String getLogo() {
-        return logo;
-    }
-
-    public void setLogo(String logo) {
-        this.logo = logo;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
+    public void setCode(String code) {
+        this.code = code;
     }
 
 }

@@ -3,53 +3,53 @@ package com.zalrevia.ott.model;
 import java.io.Serializable;
 
 /**
- * Serializable config entry; only the label can be read back, as the other fields have only
+ * Serializable config entry; only the uid can be read back, as the other fields have only
  * setters.
  */
 public class ConfigEntity implements Serializable {
 
-    private String label;
-    private String alias;
-    private int level;
-    private String tag;
-    private String extra;
-    private String iconUrl;
-    private String hint;
-    private int sortOrder;
+    private String uid;
+    private String userCode;
+    private int loginIntegral;
+    private String integral;
+    private String flag;
+    private String phone;
+    private String achievement;
+    private int visitCount;
 
-    public String getLabel() {
-        return label;
+    public String getUid() {
+        return uid;
     }
 
-    public void setLevel(int level) {
-        this.level = level;
+    public void setLoginIntegral(int loginIntegral) {
+        this.loginIntegral = loginIntegral;
     }
 
-    public void setExtra(String extra) {
-        this.extra = extra;
+    public void setFlag(String flag) {
+        this.flag = flag;
     }
 
-    public void setSortOrder(int sortOrder) {
-        this.sortOrder = sortOrder;
+    public void setVisitCount(int visitCount) {
+        this.visitCount = visitCount;
     }
 
-    public void setHint(String hint) {
-        this.hint = hint;
+    public void setAchievement(String achievement) {
+        this.achievement = achievement;
     }
 
-    public void setAlias(String alias) {
-        this.alias = alias;
+    public void setUserCode(String userCode) {
+        this.userCode = userCode;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setUid(String uid) {
+        this.uid = uid;
     }
 
-    public void setTag(String tag) {
-        this.tag = tag;
+    public void setIntegral(String integral) {
+        this.integral = integral;
     }
 
-    public void setIconUrl(String iconUrl) {
-        this.iconUrl = iconUrl;
+    public void setPhone(String phone) {
+        this.phone = phone;
     }
 }

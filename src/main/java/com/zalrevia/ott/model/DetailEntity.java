@@ -6,21 +6,21 @@ import com.zalrevia.ott.util.common.ImageFileNamer;
 import java.io.Serializable;
 
 /**
- * Serializable detail record; score defaults to 0 and the list holder has no setter here.
+ * Serializable detail record; productType defaults to 0 and the list holder has no setter here.
  */
 public class DetailEntity implements Serializable {
     
     private String title;
     private String subtitle;
-    private String posterUrl;
-    private int score;
-    private String tagline;
-    private String remark;
-    private String note;
-    private String category;
+    private String monthPrice;
+    private int productType;
+    private String payType;
+    private String quarterPrice;
+    private String discountQuarterPrice;
+    private String price;
     private String year;
-    private String summary;
-    private String cast;
+    private String discountPrice;
+    private String productId;
     private String description;
     private ProgramEntity program;
     private RequestItem posterRequest;
@@ -30,32 +30,32 @@ public class DetailEntity implements Serializable {
         
     }
 
-    public String getTagline() {
-        return tagline;
+    public String getPayType() {
+        return payType;
     }
 
-    public void setScore(int score) {
-        this.score = score;
+    public void setProductType(int productType) {
+        this.productType = productType;
     }
 
     public void setProgram(ProgramEntity program) {
         this.program = program;
     }
 
-    public void setTagline(String tagline) {
-        this.tagline = tagline;
+    public void setPayType(String payType) {
+        this.payType = payType;
     }
 
-    public String getPosterUrl() {
-        return posterUrl;
+    public String getMonthPrice() {
+        return monthPrice;
     }
 
     /**
-     * Unlike the other entities, setting the poster URL builds no request here, so
-     * getPosterRequest returns null unless it is assigned elsewhere.
+     * Setting the month price builds no poster request, so getPosterRequest returns null unless
+     * it is assigned elsewhere.
      */
-    public void setPosterUrl(String posterUrl) {
-        this.posterUrl = posterUrl;
+    public void setMonthPrice(String monthPrice) {
+        this.monthPrice = monthPrice;
     }
 
     public String getSubtitle() {
@@ -66,20 +66,20 @@ public class DetailEntity implements Serializable {
         this.subtitle = subtitle;
     }
 
-    public String getRemark() {
-        return remark;
+    public String getQuarterPrice() {
+        return quarterPrice;
     }
 
-    public void setRemark(String remark) {
-        this.remark = remark;
+    public void setQuarterPrice(String quarterPrice) {
+        this.quarterPrice = quarterPrice;
     }
 
-    public String getNote() {
-        return note;
+    public String getDiscountQuarterPrice() {
+        return discountQuarterPrice;
     }
 
-    public void setNote(String note) {
-        this.note = note;
+    public void setDiscountQuarterPrice(String discountQuarterPrice) {
+        this.discountQuarterPrice = discountQuarterPrice;
     }
     
     /**
@@ -102,12 +102,12 @@ public class DetailEntity implements Serializable {
         this.description = ImageFileNamer.removeWhitespace(description);
     }
 
-    public int getScore() {
-        return score;
+    public int getProductType() {
+        return productType;
     }
 
-    public void setCast(String cast) {
-        this.cast = cast;
+    public void setProductId(String productId) {
+        this.productId = productId;
     }
 
     public String getDescription() {
@@ -119,28 +119,28 @@ public class DetailEntity implements Serializable {
         this.title = ImageFileNamer.removeWhitespace(title);
     }
 
-    public String getCast() {
-        return cast;
+    public String getProductId() {
+        return productId;
     }
 
-    public void setCategory(String category) {
-        this.category = category;
+    public void setPrice(String price) {
+        this.price = price;
     }
 
     public RequestItem getPosterRequest() {
         return posterRequest;
     }
 
-    public void setSummary(String summary) {
-        this.summary = summary;
+    public void setDiscountPrice(String discountPrice) {
+        this.discountPrice = discountPrice;
     }
 
     public String getTitle() {
         return title;
     }
 
-    public String getSummary() {
-        return summary;
+    public String getDiscountPrice() {
+        return discountPrice;
     }
 
 }

@@ -11,8 +11,8 @@ import java.io.Serializable;
  */
 public class ImageInfo implements Serializable {
 
-    private String name;
-    private String title;
+    private String description;
+    private String link;
     private String url;
     private RequestItem imageRequest;
 
@@ -20,12 +20,12 @@ public class ImageInfo implements Serializable {
         super();
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setLink(String link) {
+        this.link = link;
     }
 
     /**

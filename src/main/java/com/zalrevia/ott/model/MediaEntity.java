@@ -7,19 +7,19 @@ import com.zalrevia.ott.util.common.ImageFileNamer;
 import java.io.Serializable;
 
 /**
- * Serializable media item; episodes and pageIndex start at 0 and favorite starts false.
+ * Serializable media item; channelIndex and index start at 0 and played starts false.
  */
 public class MediaEntity implements Serializable {
 
-    private String title;
-    private String categoryId;
-    private String duration;
-    private String rating;
+    private String code;
+    private String id;
+    private String freeFlag;
+    private String videoUrl;
     private String coverUrl;
-    private String director;
-    private int episodes = 0;
-    private int pageIndex = 0;
-    private boolean favorite = false;
+    private String name;
+    private int channelIndex = 0;
+    private int index = 0;
+    private boolean played = false;
     private String link;
     private ProgramEntity program;
     private RequestItem coverRequest;
@@ -32,8 +32,8 @@ public class MediaEntity implements Serializable {
         return link;
     }
 
-    public void setPageIndex(int pageIndex) {
-        this.pageIndex = pageIndex;
+    public void setIndex(int index) {
+        this.index = index;
     }
 
     public void setProgram(ProgramEntity program) {
@@ -44,48 +44,48 @@ public class MediaEntity implements Serializable {
         this.link = link;
     }
 
-    public void setFavorite(boolean favorite) {
-        this.favorite = favorite;
+    public void setPlayed(boolean played) {
+        this.played = played;
     }
 
     public ProgramEntity getProgram() {
         return program;
     }
 
-    public void setEpisodes(int episodes) {
-        this.episodes = episodes;
+    public void setChannelIndex(int channelIndex) {
+        this.channelIndex = channelIndex;
     }
 
-    public void setCategoryId(String categoryId) {
-        this.categoryId = categoryId;
+    public void setId(String id) {
+        this.id = id;
     }
 
-    public void setDirector(String director) {
-        this.director = director;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public boolean isFavorite() {
-        return favorite;
+    public boolean isPlayed() {
+        return played;
     }
 
-    public int getPageIndex() {
-        return pageIndex;
+    public int getIndex() {
+        return index;
     }
 
-    public void setRating(String rating) {
-        this.rating = rating;
+    public void setVideoUrl(String videoUrl) {
+        this.videoUrl = videoUrl;
     }
 
-    public int getEpisodes() {
-        return episodes;
+    public int getChannelIndex() {
+        return channelIndex;
     }
 
-    public void setDuration(String duration) {
-        this.duration = duration;
+    public void setFreeFlag(String freeFlag) {
+        this.freeFlag = freeFlag;
     }
 
-    public String getCategoryId() {
-        return categoryId;
+    public String getId() {
+        return id;
     }
 
     /**
@@ -103,20 +103,20 @@ public class MediaEntity implements Serializable {
         coverRequest.setCount(R.drawable.img_default);
     }
 
-    public String getDirector() {
-        return director;
+    public String getName() {
+        return name;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setCode(String code) {
+        this.code = code;
     }
 
-    public String getRating() {
-        return rating;
+    public String getVideoUrl() {
+        return videoUrl;
     }
 
-    public String getDuration() {
-        return duration;
+    public String getFreeFlag() {
+        return freeFlag;
     }
 
     /**
@@ -126,7 +126,7 @@ public class MediaEntity implements Serializable {
         return coverRequest;
     }
 
-    public String getTitle() {
-        return title;
+    public String getCode() {
+        return code;
     }
 }

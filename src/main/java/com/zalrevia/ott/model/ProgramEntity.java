@@ -11,87 +11,87 @@ public class ProgramEntity implements Serializable {
 
     private String title;
     private String name;
-    private String subtitle;
-    private String imageUrl;
-    private String status;
-    private String intro;
+    private String description;
+    private String id;
+    private String discountPrice;
+    private String price;
     private boolean paid;
     private boolean free = false;
-    private String videoUrl;
-    private String actor;
-    private String region;
-    private String releaseDate;
-    private ArrayList episodeList;
+    private String monthPrice;
+    private String discountMonthPrice;
+    private String quarterPrice;
+    private String discountQuarterPrice;
+    private ArrayList channels;
 
-    public String getVideoUrl() {
-        return videoUrl;
+    public String getMonthPrice() {
+        return monthPrice;
     }
 
-    public void setVideoUrl(String videoUrl) {
-        this.videoUrl = videoUrl;
+    public void setMonthPrice(String monthPrice) {
+        this.monthPrice = monthPrice;
     }
 
-    public void setEpisodeList(ArrayList episodeList) {
-        this.episodeList = episodeList;
+    public void setChannels(ArrayList channels) {
+        this.channels = channels;
     }
 
-    public String getActor() {
-        return actor;
+    public String getDiscountMonthPrice() {
+        return discountMonthPrice;
     }
 
-    public void setActor(String actor) {
-        this.actor = actor;
+    public void setDiscountMonthPrice(String discountMonthPrice) {
+        this.discountMonthPrice = discountMonthPrice;
     }
 
-    public String getRegion() {
-        return region;
+    public String getQuarterPrice() {
+        return quarterPrice;
     }
 
-    public void setRegion(String region) {
-        this.region = region;
+    public void setQuarterPrice(String quarterPrice) {
+        this.quarterPrice = quarterPrice;
     }
 
-    public String getReleaseDate() {
-        return releaseDate;
+    public String getDiscountQuarterPrice() {
+        return discountQuarterPrice;
     }
 
-    public void setReleaseDate(String releaseDate) {
-        this.releaseDate = releaseDate;
+    public void setDiscountQuarterPrice(String discountQuarterPrice) {
+        this.discountQuarterPrice = discountQuarterPrice;
     }
 
-    public ArrayList getEpisodeList() {
-        return episodeList;
+    public ArrayList getChannels() {
+        return channels;
     }
 
     /**
-     * Only a status of exactly "0" sets free to true; no other status clears it, so once set it
-     * stays true.
+     * Only a discount price of exactly "0" sets free to true; no other discount price clears it, so
+     * once set it stays true.
      */
-    public void setStatus(String status) {
-        this.status = status;
-        if ("0".equals(this.status)) {
+    public void setDiscountPrice(String discountPrice) {
+        this.discountPrice = discountPrice;
+        if ("0".equals(this.discountPrice)) {
             free = true;
         }
     }
 
-    public String getStatus() {
-        return status;
+    public String getDiscountPrice() {
+        return discountPrice;
     }
 
-    public void setIntro(String intro) {
-        this.intro = intro;
+    public void setPrice(String price) {
+        this.price = price;
     }
 
-    public String getIntro() {
-        return intro;
+    public String getPrice() {
+        return price;
     }
 
-    public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
+    public void setId(String id) {
+        this.id = id;
     }
 
-    public String getImageUrl() {
-        return imageUrl;
+    public String getId() {
+        return id;
     }
 
     public void setTitle(String title) {
@@ -102,8 +102,8 @@ public class ProgramEntity implements Serializable {
         return name;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
     public String getTitle() {
@@ -114,9 +114,9 @@ public class ProgramEntity implements Serializable {
      * Any whole number above 0 counts as paid; zero, negatives, null and non-numeric text all
      * leave paid false.
      */
-    public void setPaid(String statusUrl) {
+    public void setPaid(String orderState) {
         try {
-            if (Integer.valueOf(statusUrl) > 0) {
+            if (Integer.valueOf(orderState) > 0) {
                 paid = true;
             } else {
                 paid = false;
@@ -128,9 +128,9 @@ public class ProgramEntity implements Serializable {
         }
     }
 
-    public String getSubtitle() {
-        // An empty or null subtitle reads as "无".
-        return TextUtils.isEmpty(subtitle) ? "无" : subtitle;
+    public String getDescription() {
+        // An empty or null description reads as "无".
+        return TextUtils.isEmpty(description) ? "无" : description;
     }
 
     public boolean isPaid() {

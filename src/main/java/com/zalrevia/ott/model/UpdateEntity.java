@@ -14,14 +14,14 @@ public class UpdateEntity implements Serializable {
     private String type;
     private String apkUrl;
     private String fileName;
-    private String note;
+    private String md5;
 
-    public String getNote() {
-        return note;
+    public String getMd5() {
+        return md5;
     }
 
-    public void setNote(String note) {
-        this.note = note;
+    public void setMd5(String md5) {
+        this.md5 = md5;
     }
 
     public String getFileName() {

@@ -163,9 +163,9 @@ public class PlaybackTest extends WithServer {
 		assertTrue(video.isDestroyed());
 
 		MediaEntity lesson = new MediaEntity();
-		lesson.setTitle("L9999");
-		lesson.setRating(String.format(STREAM, 9999));
-		ShadowMediaPlayer.addException(DataSource.toDataSource(lesson.getRating()), new IOException("no such stream"));
+		lesson.setCode("L9999");
+		lesson.setVideoUrl(String.format(STREAM, 9999));
+		ShadowMediaPlayer.addException(DataSource.toDataSource(lesson.getVideoUrl()), new IOException("no such stream"));
 		open(lesson);
 		ViewGroup toast = (ViewGroup) ShadowToast.getLatestToast().getView();
 		assertEquals("抱歉!无法加载视频", ((TextView) toast.getChildAt(1)).getText().toString());
@@ -189,6 +189,6 @@ public class PlaybackTest extends WithServer {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 		Host.idleUntil(() -> video.mediaPlayer.isPlaying(), 5000);
 		assertPlays(1002);
-		assertEquals("过马路看左右", video.currentVideo.getDirector());
+		assertEquals("过马路看左右", video.currentVideo.getName());
 	}
 }

@@ -35,22 +35,22 @@ public class PayUtils{
 		qrcodeUrlBuilder.append("version=").append(AppConfig.version).append("&");
 		qrcodeUrlBuilder.append("channel=").append("demo_channel").append("&");
 		qrcodeUrlBuilder.append("dpi=").append(AppConfig.dpi).append("&");
-		if (info.getScore() == 1) {
+		if (info.getProductType() == 1) {
 			qrcodeUrlBuilder.append("packageId=");
-		} else if (info.getScore() == 2) {
+		} else if (info.getProductType() == 2) {
 			qrcodeUrlBuilder.append("productId=");
 		} else {
 			throw new RuntimeException("未知订购产品种类");
 		}
 
-		qrcodeUrlBuilder.append(info.getCast()).append("&");
-		if (info.getTagline() != null) {
-			qrcodeUrlBuilder.append("payType=").append(info.getTagline()).append("&");
+		qrcodeUrlBuilder.append(info.getProductId()).append("&");
+		if (info.getPayType() != null) {
+			qrcodeUrlBuilder.append("payType=").append(info.getPayType()).append("&");
 		}
 		qrcodeUrlBuilder.append("packageName=").append(URLEncoder.encode(info.getDescription(), "UTF-8")).append("&");
 		qrcodeUrlBuilder.append("order_serial=").append(URLEncoder.encode(outTradeNo,"UTF-8")).append("&");
 		qrcodeUrlBuilder.append("packageDesc=").append(URLEncoder.encode(info.getTitle(), "UTF-8")).append("&");
-		qrcodeUrlBuilder.append("price=").append(URLEncoder.encode(info.getSummary(), "UTF-8"));
+		qrcodeUrlBuilder.append("price=").append(URLEncoder.encode(info.getDiscountPrice(), "UTF-8"));
 
 		return qrcodeUrlBuilder.toString();
 	}
@@ -122,14 +122,14 @@ public class PayUtils{
 		buffer.append("version=").append(AppConfig.version).append("&");
 		buffer.append("channel=").append("demo_channel").append("&");
 		buffer.append("dpi=").append(AppConfig.dpi).append("&");
-		if (info.getScore() == 1) {
+		if (info.getProductType() == 1) {
 			buffer.append("packageId=");
-		} else if (info.getScore() == 2) {
+		} else if (info.getProductType() == 2) {
 			buffer.append("productId=");
 		} else {
 			throw new RuntimeException("未知订购产品种类");
 		}
-		buffer.append(info.getCast());
+		buffer.append(info.getProductId());
 		String statusUrl = buffer.toString();
 		try {
 			if ( result == null ) {

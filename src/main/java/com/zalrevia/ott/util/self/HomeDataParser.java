@@ -27,61 +27,59 @@ public class HomeDataParser {
 	public static ArrayList advertList = null;
 
 	/**
-	 * Fields are mapped onto unrelated setters: id goes to imageUrl, prices go to intro, status,
-	 * videoUrl, actor, region and releaseDate. Readers must use the same mapping. A missing
-	 * "productEntityList" or "courseList" throws JSONException, but missing scalar fields become
-	 * "".
+	 * A missing "productEntityList" or "courseList" throws JSONException, but missing scalar
+	 * fields become "".
 	 */
 	public static ProgramEntity parseProduct(String data) throws JSONException {
 		JSONObject jsonApp = new JSONObject(data);
 		ProgramEntity appEntity = new ProgramEntity();
-		appEntity.setImageUrl(jsonApp.optString("id"));
+		appEntity.setId(jsonApp.optString("id"));
 		appEntity.setTitle(jsonApp.optString("name"));
-		appEntity.setIntro(jsonApp.optString("price"));
-		appEntity.setStatus(jsonApp.optString("discountPrice"));
-		appEntity.setVideoUrl(jsonApp.optString("monthPrice"));
-		appEntity.setActor(jsonApp.optString("discountMonthPrice"));
-		appEntity.setRegion(jsonApp.optString("quarterPrice"));
-		appEntity.setReleaseDate(jsonApp.optString("discountQuarterPrice"));
+		appEntity.setPrice(jsonApp.optString("price"));
+		appEntity.setDiscountPrice(jsonApp.optString("discountPrice"));
+		appEntity.setMonthPrice(jsonApp.optString("monthPrice"));
+		appEntity.setDiscountMonthPrice(jsonApp.optString("discountMonthPrice"));
+		appEntity.setQuarterPrice(jsonApp.optString("quarterPrice"));
+		appEntity.setDiscountQuarterPrice(jsonApp.optString("discountQuarterPrice"));
 		try {
-			appEntity.setSubtitle(jsonApp.optString("description"));
+			appEntity.setDescription(jsonApp.optString("description"));
 		} catch (Exception e) {
-			appEntity.setSubtitle("无");
+			appEntity.setDescription("无");
 		}
 
-		// The episode list is created before the loop, so a product with an empty
+		// The channel list is created before the loop, so a product with an empty
 		// productEntityList still returns an empty list, not null.
-		appEntity.setEpisodeList(new ArrayList<ChannelEntity>());
+		appEntity.setChannels(new ArrayList<ChannelEntity>());
 		appEntity.setPaid(jsonApp.optString("orderState"));
 
 		JSONArray jsonArray1 = jsonApp.getJSONArray("productEntityList");
 		for (int i = 0; i < jsonArray1.length(); i++) {
 			JSONObject jsonObj1 = jsonArray1.getJSONObject(i);
-			ChannelEntity episode = new ChannelEntity();
+			ChannelEntity channel = new ChannelEntity();
 			// Each entity is added to its parent before its fields are set. If a nested
 			// getJSONArray throws, the exception propagates and no partial product is returned.
-			appEntity.getEpisodeList().add(episode);
-			episode.setName(jsonObj1.optString("id"));
-			episode.setUrl(jsonObj1.optString("code"));
-			episode.setLogo(jsonObj1.optString("name"));
-			episode.setPrograms(new ArrayList<MediaEntity>());
+			appEntity.getChannels().add(channel);
+			channel.setId(jsonObj1.optString("id"));
+			channel.setCode(jsonObj1.optString("code"));
+			channel.setName(jsonObj1.optString("name"));
+			channel.setCourses(new ArrayList<MediaEntity>());
 
 			JSONArray jsonArray2 = jsonObj1.getJSONArray("courseList");
 			for (int j = 0; j < jsonArray2.length(); j++) {
 				JSONObject jsonObj2 = jsonArray2.getJSONObject(j);
 				MediaEntity video = new MediaEntity();
-				episode.getPrograms().add(video);
-				video.setCategoryId(jsonObj2.optString("id"));
-				video.setTitle(jsonObj2.optString("code"));
-				video.setDirector(jsonObj2.optString("name"));
+				channel.getCourses().add(video);
+				video.setId(jsonObj2.optString("id"));
+				video.setCode(jsonObj2.optString("code"));
+				video.setName(jsonObj2.optString("name"));
 				video.setCoverUrl(jsonObj2.optString("iconUrl"));
-				video.setDuration(jsonObj2.optString("isTry"));
+				video.setFreeFlag(jsonObj2.optString("isTry"));
 				video.setProgram(appEntity);
 				// i and j are the zero-based chapter and lesson positions, so the third course of
-				// the second group gets episodes=1, pageIndex=2.
-				video.setEpisodes(i);
-				video.setPageIndex(j);
-				video.setRating(jsonObj2.optString("videoUrlSd"));
+				// the second group gets channelIndex=1, index=2.
+				video.setChannelIndex(i);
+				video.setIndex(j);
+				video.setVideoUrl(jsonObj2.optString("videoUrlSd"));
 				try {
 					video.setLink(jsonObj2.optString("videoUrlLd"));
 				} catch (Exception e) {
@@ -102,37 +100,37 @@ public class HomeDataParser {
 	 * defaults below apply when a key is absent or has the wrong type.
 	 */
 	private static void parseUser(JSONObject json) throws JSONException {
-		userInfo.setLabel(json.getString("uid"));
-		userInfo.setAlias(json.getString("userCode"));
+		userInfo.setUid(json.getString("uid"));
+		userInfo.setUserCode(json.getString("userCode"));
 		try {
-			userInfo.setTag(json.getString("integral"));
+			userInfo.setIntegral(json.getString("integral"));
 		} catch (Exception e) {
 		}
 		try {
-			userInfo.setIconUrl(json.getString("phone"));
-		} catch (Exception e) {
-		}
-
-		try {
-			userInfo.setHint(json.getString("achievement"));
-		} catch (Exception e) {
-			userInfo.setHint("小鱼小虾");
-		}
-
-		try {
-			userInfo.setSortOrder(json.getInt("visitCount"));
+			userInfo.setPhone(json.getString("phone"));
 		} catch (Exception e) {
 		}
 
 		try {
-			userInfo.setExtra(json.getString("flag"));
+			userInfo.setAchievement(json.getString("achievement"));
 		} catch (Exception e) {
-			userInfo.setExtra("0");
+			userInfo.setAchievement("小鱼小虾");
+		}
+
+		try {
+			userInfo.setVisitCount(json.getInt("visitCount"));
+		} catch (Exception e) {
+		}
+
+		try {
+			userInfo.setFlag(json.getString("flag"));
+		} catch (Exception e) {
+			userInfo.setFlag("0");
 		}
 		try {
-			userInfo.setLevel(json.getInt("loginIntegral"));
+			userInfo.setLoginIntegral(json.getInt("loginIntegral"));
 		} catch (Exception e) {
-			userInfo.setLevel(0);
+			userInfo.setLoginIntegral(0);
 		}
 	}
 
@@ -166,17 +164,17 @@ public class HomeDataParser {
 				ImageInfo adv = new ImageInfo();
 				adv.setImageUrl(jsonObj2.getString("advUrl"));
 				String cont = jsonObj2.getString("linkUrl");
-				// An empty link is stored as the title "1".
+				// An empty link is stored as "1".
 				if (TextUtils.isEmpty(cont)) {
-					adv.setTitle("1");
+					adv.setLink("1");
 				} else {
-					adv.setTitle(cont);
+					adv.setLink(cont);
 				}
 
 				try {
-					adv.setName(jsonObj2.getString("description"));
+					adv.setDescription(jsonObj2.getString("description"));
 				} catch (Exception e) {
-					adv.setName("随便看看");
+					adv.setDescription("随便看看");
 				}
 
 				advertList.add(adv);
@@ -200,9 +198,9 @@ public class HomeDataParser {
 		versionInfo.setType(jdata.getString("type"));
 		versionInfo.setApkUrl(jdata.getString("path"));
 		try {
-			versionInfo.setNote(jdata.getString("file"));
+			versionInfo.setMd5(jdata.getString("file"));
 		} catch (Exception e) {
-			versionInfo.setNote(null);
+			versionInfo.setMd5(null);
 		}
 	}
 

@@ -55,10 +55,10 @@ public class PlaybackManager {
 				|| pendingPlay.getLink().isEmpty()) {
 			return false;
 		}
-		// The link is sent as the first value and the director field as the second.
+		// The link is sent as the first value and the name as the second.
 		CloudPlayUtils.requestPlayUrl(context,
 				"YOUR_APP_KEY", "YOUR_APP_SECRET",
-				pendingPlay.getLink(), pendingPlay.getDirector());
+				pendingPlay.getLink(), pendingPlay.getName());
 		currentPlay = pendingPlay;
 		pendingPlay = null;
 		return true;
