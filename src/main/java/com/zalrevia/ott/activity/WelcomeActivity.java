@@ -78,7 +78,7 @@ public class WelcomeActivity extends BaseActivity
 	@Override
 	protected void onImageReady(RequestItem item) {
 		// Stores the downloaded ad's local path so the next launch shows it at once.
-		PrefsUtil.putPreference(this, "welcomeImage", item.getTitle());
+		PrefsUtil.putPreference(this, "welcomeImage", item.getPath());
 	}
 
 	

@@ -33,9 +33,9 @@ class WelcomeHandler extends Handler
 				if(!TextUtils.isEmpty(HomeDataParser.welcomeUrl)) {
 					activity.welcomeAd=new RequestItem();
 					activity.welcomeAd.setSelected(true);
-					activity.welcomeAd.setKey(HomeDataParser.welcomeUrl);
-					// The local cache path is derived from the item whose key is the URL.
-					activity.welcomeAd.setTitle(ImageFileNamer.buildImagePath(activity.welcomeAd));
+					activity.welcomeAd.setUrl(HomeDataParser.welcomeUrl);
+					// The local cache path is derived from the item whose url is set.
+					activity.welcomeAd.setPath(ImageFileNamer.buildImagePath(activity.welcomeAd));
 					activity.setImage(activity.welcomeImage,activity.welcomeAd);
 				}
 				break;

@@ -147,22 +147,22 @@ public abstract class BaseActivity extends FragmentActivity {
 		if (requestItem == null) {
 			Log2.error("BaseActivity", "setBitmap中bean==null");
 		} else {
-			if (requestItem != null && requestItem.getTitle() != null) {
-				Bitmap bitmap = ImageLoader.loadBitmap(requestItem.getTitle());
+			if (requestItem != null && requestItem.getPath() != null) {
+				Bitmap bitmap = ImageLoader.loadBitmap(requestItem.getPath());
 				if (bitmap != null) {
 					requestItem.setLoading(false);
 					imageView.setImageBitmap(bitmap);
 					Message.obtain(handler, 102, 0, 0, requestItem).sendToTarget();
 					return;
-				} else if(requestItem.getKey()!=null){
+				} else if(requestItem.getUrl()!=null){
 					requestItem.setHandler(handler);
 					DownloadManager.enqueue(requestItem);
 					addPendingImage(imageView, requestItem);
 				}
 			}
 			
-			if(requestItem.getCount()!=null){
-				imageView.setImageBitmap(BitmapFactory.decodeResource(getResources(), requestItem.getCount()));
+			if(requestItem.getDefaultImage()!=null){
+				imageView.setImageBitmap(BitmapFactory.decodeResource(getResources(), requestItem.getDefaultImage()));
 			}
 		}
 	}
@@ -172,7 +172,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	 */
 	private void addPendingImage(ImageView imageView, RequestItem requestItem) {
 		requestItem.setLoading(false);
-		String url = requestItem.getKey();
+		String url = requestItem.getUrl();
 		ArrayList list = (ArrayList) pendingImages.get(url);
 		if (list == null) {
 			list = new ArrayList();
@@ -190,7 +190,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	}
 
 	final void removePendingImage(RequestItem bean) {
-		String imgUrl = bean.getKey();
+		String imgUrl = bean.getUrl();
 		ArrayList list = (ArrayList) pendingImages.get(imgUrl);
 		pendingImages.remove(imgUrl);
 		if (list != null) {
@@ -201,7 +201,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	public final void cancelImage(RequestItem bean, ImageView fragmentPage) {
 		if (bean != null) {
 			bean.setLoading(true);
-			String url = bean.getKey();
+			String url = bean.getUrl();
 			ArrayList list = (ArrayList) pendingImages.get(url);
 			if (list != null && !list.isEmpty()) {
 				list.remove(fragmentPage);
@@ -214,16 +214,16 @@ public abstract class BaseActivity extends FragmentActivity {
 	 */
 	final void onImageDownloaded(RequestItem requestItem) {
 
-		String imgUrl = requestItem.getKey();
+		String imgUrl = requestItem.getUrl();
 		Log2.debug("info-BaseActivity-callback", "下载完毕:" + imgUrl);
 		ArrayList list = (ArrayList) pendingImages.get(imgUrl);
 		try {
 			Iterator iterator = list.iterator();
 			while (iterator.hasNext()) {
 				ImageView imageView = (ImageView) iterator.next();
-				Bitmap bitmap = ImageLoader.loadBitmap(requestItem.getTitle());
+				Bitmap bitmap = ImageLoader.loadBitmap(requestItem.getPath());
 				if (bitmap == null) {
-					Log2.debug("info-BaseActivity-imgUrl-callback-图片有问题", requestItem.getTitle());
+					Log2.debug("info-BaseActivity-imgUrl-callback-图片有问题", requestItem.getPath());
 					continue;
 				}
 				imageView.setImageBitmap(bitmap);

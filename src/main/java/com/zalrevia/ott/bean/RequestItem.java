@@ -6,17 +6,17 @@ import java.io.Serializable;
 
 /**
  * Holds one image request: the handler and payload travel with it, and the payload is read back on
- * completion. toString returns the title, so it is null until setTitle is called.
+ * completion. toString returns the path, so it is null until setPath is called.
  */
 public class RequestItem implements Serializable {
 
-	private String key;
+	private String url;
 
-	private String title;
+	private String path;
 
 	private Handler handler;
 
-	private Integer count;
+	private Integer defaultImage;
 
 	private Object payload;
 
@@ -33,16 +33,16 @@ public class RequestItem implements Serializable {
 		this.handler = handler;
 	}
 
-	public void setCount(Integer count) {
-		this.count = count;
+	public void setDefaultImage(Integer defaultImage) {
+		this.defaultImage = defaultImage;
 	}
 
 	public void setPayload(Object payload) {
 		this.payload = payload;
 	}
 
-	public void setKey(String key) {
-		this.key = key;
+	public void setUrl(String url) {
+		this.url = url;
 	}
 
 	public void setActive(boolean active) {
@@ -57,8 +57,8 @@ public class RequestItem implements Serializable {
 		return payload;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setPath(String path) {
+		this.path = path;
 	}
 
 	public void setLoading(boolean loading) {
@@ -77,20 +77,20 @@ public class RequestItem implements Serializable {
 		return handler;
 	}
 
-	public String getKey() {
-		return key;
+	public String getUrl() {
+		return url;
 	}
 
-	public String getTitle() {
-		return title;
+	public String getPath() {
+		return path;
 	}
 
-	public Integer getCount() {
-		return count;
+	public Integer getDefaultImage() {
+		return defaultImage;
 	}
 
 	@Override
 	public String toString() {
-		return title;
+		return path;
 	}
 }

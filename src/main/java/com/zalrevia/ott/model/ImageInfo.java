@@ -29,14 +29,14 @@ public class ImageInfo implements Serializable {
     }
 
     /**
-     * Replaces any earlier image request with a new one keyed by this URL; its title is the image
-     * path built from that request, and its count is set to the default drawable resource.
+     * Replaces any earlier image request with a new one keyed by this URL; its path is built
+     * from that request, and its default image is the default drawable resource.
      */
     public void setImageUrl(String url) {
         this.url = url;
         imageRequest = new RequestItem();
-        imageRequest.setKey(url);
-        imageRequest.setTitle(ImageFileNamer.buildImagePath(imageRequest));
-        imageRequest.setCount(R.drawable.img_default);
+        imageRequest.setUrl(url);
+        imageRequest.setPath(ImageFileNamer.buildImagePath(imageRequest));
+        imageRequest.setDefaultImage(R.drawable.img_default);
     }
 }

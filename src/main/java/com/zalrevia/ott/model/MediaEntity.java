@@ -95,12 +95,10 @@ public class MediaEntity implements Serializable {
     public void setCoverUrl(String coverUrl) {
         this.coverUrl = coverUrl;
         coverRequest = new RequestItem();
-        coverRequest.setKey(coverUrl);
-        // The title is set after the key because the image path is built from the request as it
-        // stands.
-        coverRequest.setTitle(ImageFileNamer.buildImagePath(coverRequest));
-        // The count holds the default drawable resource id.
-        coverRequest.setCount(R.drawable.img_default);
+        coverRequest.setUrl(coverUrl);
+        // The path is set after the url because it is built from the request as it stands.
+        coverRequest.setPath(ImageFileNamer.buildImagePath(coverRequest));
+        coverRequest.setDefaultImage(R.drawable.img_default);
     }
 
     public String getName() {

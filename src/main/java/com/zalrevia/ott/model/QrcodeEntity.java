@@ -27,10 +27,10 @@ public class QrcodeEntity implements Serializable {
     public void setQrcodeUrl(String qrcodeUrl) {
         this.qrcodeUrl = qrcodeUrl;
         qrcodeRequest = new RequestItem();
-        qrcodeRequest.setKey(qrcodeUrl);
+        qrcodeRequest.setUrl(qrcodeUrl);
         qrcodeRequest.setActive(true);
-        // The path is built after setActive, so it sees the key and the active flag.
-        qrcodeRequest.setTitle(ImageFileNamer.buildImagePath(qrcodeRequest));
+        // The path is built after setActive, so it sees the url and the active flag.
+        qrcodeRequest.setPath(ImageFileNamer.buildImagePath(qrcodeRequest));
     }
 
     public void setUid(String uid) {

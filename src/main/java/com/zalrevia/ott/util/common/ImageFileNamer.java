@@ -32,7 +32,7 @@ public class ImageFileNamer {
 		if (item.isActive()) {
 			newPath = newTimestampedPath();
 		} else {
-			String url = item.getKey();
+			String url = item.getUrl();
 			String fileName = ".png";
 			if (url.contains("/") && (url.endsWith(".png") || url.endsWith(".jpg"))) {
 				int startIndex = url.lastIndexOf("/");

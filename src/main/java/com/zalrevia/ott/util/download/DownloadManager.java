@@ -29,10 +29,10 @@ public class DownloadManager {
 	public synchronized static void enqueue(RequestItem item) {
 		if (item == null)
 			return;
-		if (item.getKey() == null)
+		if (item.getUrl() == null)
 			return;
-		if (!pendingUrls.containsKey(item.getKey())) {
-			pendingUrls.put(item.getKey(), ImageDownloadTask.class.getName());
+		if (!pendingUrls.containsKey(item.getUrl())) {
+			pendingUrls.put(item.getUrl(), ImageDownloadTask.class.getName());
 			// 从这启动线程
 			submitTask(new ImageDownloadTask(item));
 		}

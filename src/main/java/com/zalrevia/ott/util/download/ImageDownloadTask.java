@@ -21,8 +21,8 @@ public class ImageDownloadTask extends FileDownloader {
 	 * 从下载表中移除当前任务
 	 */
 	private void removePending() {
-		if (DownloadManager.pendingUrls.containsKey(request.getKey())) {
-			DownloadManager.pendingUrls.remove(request.getKey());
+		if (DownloadManager.pendingUrls.containsKey(request.getUrl())) {
+			DownloadManager.pendingUrls.remove(request.getUrl());
 		}
 	}
 
@@ -32,12 +32,12 @@ public class ImageDownloadTask extends FileDownloader {
 	@Override
 	public void run() {
 		super.run();
-		if (request.getKey() != null
-				&& request.getKey().equals("") == false
-				&& request.getKey().equals("NULL") == false
-				&& request.getTitle() != null) {
-			Log2.debug("info-ThreadDownloadImg", "开始下载:" + request.getKey());
-			int countT = downloadFile(request.getKey(), request.getTitle());
+		if (request.getUrl() != null
+				&& request.getUrl().equals("") == false
+				&& request.getUrl().equals("NULL") == false
+				&& request.getPath() != null) {
+			Log2.debug("info-ThreadDownloadImg", "开始下载:" + request.getUrl());
+			int countT = downloadFile(request.getUrl(), request.getPath());
 			Log2.debug("info-threadDownloadImg", "下载状态:" + countT);
 			if (countT == 6) {
 				if (request.getHandler() != null)
