@@ -5,8 +5,8 @@ import android.os.Message;
 
 import com.zalrevia.ott.api.ApiUrls;
 import com.zalrevia.ott.api.AppConfig;
-import com.zalrevia.ott.util.download.FileDownloader;
 import com.zalrevia.ott.util.download.ThreadSleeper;
+import com.zalrevia.ott.util.download.UncaughtHandlerThread;
 import com.zalrevia.ott.util.log.Log2;
 import com.zalrevia.ott.util.self.EventTracker;
 import com.zalrevia.ott.util.self.HomeDataParser;
@@ -16,7 +16,7 @@ import com.zalrevia.ott.util.support.PrefsUtil;
 /**
  * Loads the home config off the UI thread and reports the result through handler messages.
  */
-class ConfigLoadThread extends FileDownloader {
+class ConfigLoadThread extends UncaughtHandlerThread {
 	final WelcomeActivity activity;
 	private final Handler handler;
 

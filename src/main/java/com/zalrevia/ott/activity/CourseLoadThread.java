@@ -2,7 +2,7 @@ package com.zalrevia.ott.activity;
 
 import com.zalrevia.ott.api.ApiUrls;
 import com.zalrevia.ott.model.ChannelEntity;
-import com.zalrevia.ott.util.download.FileDownloader;
+import com.zalrevia.ott.util.download.UncaughtHandlerThread;
 import com.zalrevia.ott.util.log.Log2;
 import com.zalrevia.ott.util.self.HomeDataParser;
 import com.zalrevia.ott.util.support.HttpUtil;
@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * 首页频道列表加载线程
  * 
  */
-class CourseLoadThread extends FileDownloader
+class CourseLoadThread extends UncaughtHandlerThread
 {
 	final CourseActivity activity;
 	

@@ -115,8 +115,7 @@ public class MyApp extends BaseApplication {
 
 		AppConfig.platform = "Android_" + Build.VERSION.SDK_INT;
 
-		AppConfig.dpi = new StringBuilder(String.valueOf(DeviceInfo.getScreenInfo(this).getEndIndex()))
-				.append("p").toString();
+		AppConfig.dpi = DeviceInfo.getScreenInfo(this).getEndIndex() + "p";
 
 		AppConfig.deviceId = DeviceInfo.getMacAddress(this);
 

@@ -22,8 +22,7 @@ final class VideoPlayerListener implements MediaPlayer.OnSeekCompleteListener,
 
 	@Override
 	public void onBufferingUpdate(MediaPlayer mp, int percent) {
-		activity.progressText.setText(new StringBuilder(String.valueOf(percent))
-				.append("%").toString());
+		activity.progressText.setText(percent + "%");
 	}
 
 	@Override

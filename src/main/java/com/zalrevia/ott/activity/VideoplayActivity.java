@@ -165,7 +165,7 @@ public class VideoplayActivity extends BaseActivity implements DialogInterface.O
 			return;
 		}
 		watchRecord=getIntent().getBooleanExtra("is_watch_record", false);
-		EventTracker.reportEvent(this,"5",(currentVideo.getCode()));
+		EventTracker.reportEvent(this,"5",currentVideo.getCode());
 		progressLayout=(FrameLayout) findViewById(R.id.fl_progress_videoplay);
 		progressText=(TextView) findViewById(R.id.tv_progress_video_play);
 		currentTimeText=(TextView) findViewById(R.id.tv_current_progress);

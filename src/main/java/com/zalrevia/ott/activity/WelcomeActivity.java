@@ -61,7 +61,7 @@ public class WelcomeActivity extends BaseActivity
 		}
 		//获取手机屏幕尺寸
 		DeviceInfo.clearScreenInfo();
-		Log2.info("info-dpi", new StringBuilder(String.valueOf(DeviceInfo.getScreenInfo(this).getStartIndex())).append("x").append(DeviceInfo.getScreenInfo(this).getEndIndex()).toString());
+		Log2.info("info-dpi", DeviceInfo.getScreenInfo(this).getStartIndex() + "x" + DeviceInfo.getScreenInfo(this).getEndIndex());
 	
 	}
 
@@ -99,8 +99,8 @@ public class WelcomeActivity extends BaseActivity
 		// Order matters: the views must exist before the check task can touch them.
 		startStartupCheck();
 		try {
-			Intent intent2=new Intent(this,UMPushService.class);
-			startService(intent2); 
+			Intent intent=new Intent(this,UMPushService.class);
+			startService(intent); 
 		} catch (Exception e) {
 			Log2.error("info-welcome-umPush",e);
 		}

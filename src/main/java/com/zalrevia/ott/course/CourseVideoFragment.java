@@ -34,7 +34,7 @@ public class CourseVideoFragment extends Fragment implements View.OnClickListene
 	private boolean unlocked;
 	private View rootView;
 	// Set here as well as in newInstance, for the instance the system recreates itself.
-	private LinearLayout ll_layouts[] = new LinearLayout[2];
+	private LinearLayout rowLayouts[] = new LinearLayout[2];
 	private View itemViews[] = new View[6];
 	private ArrayList itemList = new ArrayList();
 	private int lastIndex = 0;
@@ -56,7 +56,7 @@ public class CourseVideoFragment extends Fragment implements View.OnClickListene
 		instance.unlocked = unlocked;
 		instance.itemList = itemList;
 		instance.lastIndex = itemList.size() - 1;
-		instance.ll_layouts = new LinearLayout[2];
+		instance.rowLayouts = new LinearLayout[2];
 		instance.itemViews = new View[6];
 		return instance;
 	}
@@ -67,7 +67,7 @@ public class CourseVideoFragment extends Fragment implements View.OnClickListene
 
 	public synchronized void setCourseList(ArrayList itemList) {
 		this.itemList = itemList;
-		CourseVideoFragment.this.lastIndex = itemList.size() - 1;
+		this.lastIndex = itemList.size() - 1;
 	}
 
 	public void setSuppressFocus(boolean suppressFocus) {
@@ -75,7 +75,7 @@ public class CourseVideoFragment extends Fragment implements View.OnClickListene
 	}
 
 	private synchronized void refreshItems() {
-		BaseActivity BaseActivity = (BaseActivity) getActivity();
+		BaseActivity activity = (BaseActivity) getActivity();
 		for (int i = 0; i < itemViews.length; i++) {
 			CourseItemHolder holder = (CourseItemHolder) itemViews[i]
 					.getTag();
@@ -106,11 +106,11 @@ public class CourseVideoFragment extends Fragment implements View.OnClickListene
 				RequestItem oldRequest = (RequestItem) holder.coverImage
 						.getTag();
 				if (oldRequest != null) {
-					BaseActivity.cancelImage(oldRequest, holder.coverImage);
+					activity.cancelImage(oldRequest, holder.coverImage);
 				}
 				holder.coverImage.setTag(((MediaEntity) itemList
 						.get(i)).getCoverRequest());
-				BaseActivity.setImage(holder.coverImage,
+				activity.setImage(holder.coverImage,
 						((MediaEntity) itemList.get(i)).getCoverRequest());
 			} else {
 				holder.itemView.setVisibility(View.INVISIBLE);
@@ -238,7 +238,7 @@ public class CourseVideoFragment extends Fragment implements View.OnClickListene
 		}
 	}
 
-	private PayQrController purchaseDialog;;
+	private PayQrController purchaseDialog;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -251,9 +251,9 @@ public class CourseVideoFragment extends Fragment implements View.OnClickListene
 		if (null == rootView) {
 			rootView = inflater.inflate(R.layout.fragment_course_and_shop, container,
 					false);
-			ll_layouts[0] = (LinearLayout) rootView
+			rowLayouts[0] = (LinearLayout) rootView
 					.findViewById(R.id.ll_up_fragment_course_video);
-			ll_layouts[1] = (LinearLayout) rootView
+			rowLayouts[1] = (LinearLayout) rootView
 					.findViewById(R.id.ll_down_fragment_course_video);
 			CourseItemHolder holder;
 			for (int i = 0; i < itemViews.length; i++) {
@@ -261,9 +261,9 @@ public class CourseVideoFragment extends Fragment implements View.OnClickListene
 				holder.itemView = inflater.inflate(R.layout.view_course_item, null,
 						false);
 				if (i <= getFirstRowCount()) {
-					ll_layouts[0].addView(holder.itemView);
+					rowLayouts[0].addView(holder.itemView);
 				} else {
-					ll_layouts[1].addView(holder.itemView);
+					rowLayouts[1].addView(holder.itemView);
 				}
 				LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.itemView
 						.getLayoutParams();

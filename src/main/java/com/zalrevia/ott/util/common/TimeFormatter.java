@@ -14,11 +14,10 @@ public class TimeFormatter {
 	 * 格式化时间字符串
 	 */
 	@SuppressLint("SimpleDateFormat")
-	public static String formatTime(int second_) {
+	public static String formatTime(int millis) {
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
 		Date startTime = new Date(2008, 1, 1, 0, 0, 0);
-		Date endTime = new Date(startTime.getTime() + ((long) second_));
-		String tempTime = sdf.format(endTime);
-		return tempTime;
+		Date endTime = new Date(startTime.getTime() + millis);
+		return sdf.format(endTime);
 	}
 }

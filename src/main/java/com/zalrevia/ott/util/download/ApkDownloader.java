@@ -26,7 +26,7 @@ public class ApkDownloader extends FileDownloader {
 	/**
 	 * apk的最大长度
 	 */
-	private static final long MAX_APK_LENGHT = 1024 * 1024 * 20;
+	private static final long MAX_APK_LENGTH = 1024 * 1024 * 20;
 
 	/**
 	 * 下载一个APK，返回值同downloadFile
@@ -40,7 +40,7 @@ public class ApkDownloader extends FileDownloader {
 			return 7;
 		}
 		File file = new File(path);
-		int _flag = 0;
+		int flag = 0;
 		File apkFile = null;
 		RandomAccessFile accessFile = null;
 		try {
@@ -48,9 +48,9 @@ public class ApkDownloader extends FileDownloader {
 			accessFile = new RandomAccessFile(apkFile, "rwd");
 		} catch (Exception e) {
 			Log2.warn("info-downapk", e);
-			_flag = 1;
+			flag = 1;
 			FileLockManager.manageFileLock(path, 2);
-			return _flag;
+			return flag;
 		}
 		HttpClient client = HttpClientFactory.getClient();
 		InputStream content = null;
@@ -64,11 +64,11 @@ public class ApkDownloader extends FileDownloader {
 				}
 				HttpEntity entity = response.getEntity();
 				int size = (int) entity.getContentLength();
-				if (entity.getContentLength() > MAX_APK_LENGHT) {
-					_flag = 2;
+				if (entity.getContentLength() > MAX_APK_LENGTH) {
+					flag = 2;
 					closeQuietly(accessFile);
 					FileLockManager.manageFileLock(path, 2);
-					return _flag;
+					return flag;
 				}
 				if (FileUtil.hasEnoughSpace(entity.getContentLength())) {
 					content = entity.getContent();
@@ -84,14 +84,14 @@ public class ApkDownloader extends FileDownloader {
 									.sendToTarget();
 						}
 					}
-					_flag = 6;
+					flag = 6;
 					FileLockManager.manageFileLock(path, 2);
 					break;
 				} else {
-					_flag = 3;
+					flag = 3;
 					closeQuietly(accessFile);
 					FileLockManager.manageFileLock(path, 2);
-					return _flag;
+					return flag;
 				}
 			} catch (Exception e) {
 				Log2.warn("info-downapk", e);
@@ -112,11 +112,11 @@ public class ApkDownloader extends FileDownloader {
 			}
 		} catch (IOException e) {
 			Log2.warn("info-downapk", e);
-			_flag = 5;
+			flag = 5;
 			FileLockManager.manageFileLock(path, 2);
-			return _flag;
+			return flag;
 		}
-		return _flag;
+		return flag;
 	}
 
 	/**
@@ -132,16 +132,16 @@ public class ApkDownloader extends FileDownloader {
 	public int downloadApkNotify(String url, String path, Handler handler,
 			boolean isUseHandler) {
 		Log2.warn("info-downapk", url + "\n" + path);
-		int _flag;
+		int flag;
 		if (isUseHandler) {
-			_flag = downloadApk(url, path, handler);
+			flag = downloadApk(url, path, handler);
 		} else {
-			_flag = downloadApk(url, path, null);
+			flag = downloadApk(url, path, null);
 		}
-		Log2.warn("info-downapk", "返回代码" + _flag);
-		Message.obtain(handler, 5543, _flag, 0)
+		Log2.warn("info-downapk", "返回代码" + flag);
+		Message.obtain(handler, 5543, flag, 0)
 				.sendToTarget();
-		return _flag;
+		return flag;
 	}
 
 }

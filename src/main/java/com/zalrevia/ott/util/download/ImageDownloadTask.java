@@ -37,9 +37,9 @@ public class ImageDownloadTask extends FileDownloader {
 				&& request.getUrl().equals("NULL") == false
 				&& request.getPath() != null) {
 			Log2.debug("info-ThreadDownloadImg", "开始下载:" + request.getUrl());
-			int countT = downloadFile(request.getUrl(), request.getPath());
-			Log2.debug("info-threadDownloadImg", "下载状态:" + countT);
-			if (countT == 6) {
+			int result = downloadFile(request.getUrl(), request.getPath());
+			Log2.debug("info-threadDownloadImg", "下载状态:" + result);
+			if (result == 6) {
 				if (request.getHandler() != null)
 					Message.obtain(request.getHandler(),
 							103, 0, 0, request)

@@ -18,15 +18,15 @@ public class PriceFormatter {
         } else {
             // The value is in cents as an integer: "1990" gives 19.9 and "2000" gives "20". A
             // non-numeric string throws NumberFormatException.
-            double price1 = Integer.valueOf(price) / 100.0;
-            if (price1 == 0) {
+            double yuan = Integer.valueOf(price) / 100.0;
+            if (yuan == 0) {
                 throw new RuntimeException("价格为空，不能进行支付");
             }
             // The format is created lazily and shared without synchronization.
             if (priceFormat == null) {
                 priceFormat = new DecimalFormat("0.##");
             }
-            return priceFormat.format(price1);
+            return priceFormat.format(yuan);
         }
     }
 }

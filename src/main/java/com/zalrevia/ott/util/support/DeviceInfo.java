@@ -50,7 +50,7 @@ public class DeviceInfo {
 	}
 
 	private static String bytesToHex(byte[] bytes) {
-		StringBuffer md5str = new StringBuffer(bytes.length);
+		StringBuffer hex = new StringBuffer(bytes.length);
 		int digital;
 		for (int i = 0; i < bytes.length; i++) {
 			digital = bytes[i];
@@ -58,11 +58,11 @@ public class DeviceInfo {
 				digital += 256;
 			}
 			if (digital < 16) {
-				md5str.append("0");
+				hex.append("0");
 			}
-			md5str.append(Integer.toHexString(digital));
+			hex.append(Integer.toHexString(digital));
 		}
-		return md5str.toString();
+		return hex.toString();
 	}
 
 	public static void clearScreenInfo() {
