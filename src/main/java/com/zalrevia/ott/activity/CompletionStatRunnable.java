@@ -15,7 +15,7 @@ class CompletionStatRunnable implements Runnable{
 		HttpUtil
 				.httpGetWithRetry(ApiUrls
 						.getUrl(
-								8,
+								ApiUrls.ADD_WATCH_RECORD,
 								listener.activity.currentVideo
 										.getId(),
 								String.valueOf(listener.activity.lastPosition),

@@ -31,7 +31,7 @@ class ConfigLoadThread extends UncaughtHandlerThread {
 	{
 		super.run();
 		// Up to 5 attempts at 5000 ms each.
-		String json= HttpUtil.httpGetWithRetry(ApiUrls.getUrl(0),"info-main-request",5,5000);
+		String json= HttpUtil.httpGetWithRetry(ApiUrls.getUrl(ApiUrls.HOME_URL),"info-main-request",5,5000);
 		
 		try {
 			HomeDataParser.parseHome(json);

@@ -26,7 +26,7 @@ class CourseLoadThread extends UncaughtHandlerThread
 	{
 		super.run();
 		// Up to 5 attempts at 5000 ms each.
-		String json= HttpUtil.httpGetWithRetry(ApiUrls.getUrl(14,"38"),"info-net",5,5000);
+		String json= HttpUtil.httpGetWithRetry(ApiUrls.getUrl(ApiUrls.PRODUCT_LIST_BY_CATEGORY_URL,"38"),"info-net",5,5000);
 		try {
 			activity.courseData=HomeDataParser.parseProduct(json);
 		}catch(Exception e)

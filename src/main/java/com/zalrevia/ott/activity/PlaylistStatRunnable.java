@@ -13,7 +13,7 @@ class PlaylistStatRunnable implements Runnable{
 		// 播放记录
 		HttpUtil.httpGetWithRetry(
 				ApiUrls.getUrl(
-						8,
+						ApiUrls.ADD_WATCH_RECORD,
 						listener.activity.currentVideo.getId(),
 						String.valueOf(listener.activity.lastPosition),
 						String.valueOf(listener.activity.positionError)),

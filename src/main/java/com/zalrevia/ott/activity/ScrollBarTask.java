@@ -80,32 +80,32 @@ final class ScrollBarTask extends AsyncTask<ViewInfo,Integer,Void>
 		super.onProgressUpdate(values);
 		try
 		{
-			FrameLayout.LayoutParams params1=(FrameLayout.LayoutParams)activity.scrollContainer.getLayoutParams();
+			FrameLayout.LayoutParams params=(FrameLayout.LayoutParams)activity.scrollContainer.getLayoutParams();
 			int moveX=values[0];
 			int moveWidth=values[1];
 			if(moveX>0)
 			{
 				currentX+=moveX;
 				// Clamped so the last step stops exactly at the target.
-				params1.leftMargin=Math.min(endInfo.x,currentX);
+				params.leftMargin=Math.min(endInfo.x,currentX);
 			}else
 			{
 				currentX+=moveX;
-				params1.leftMargin=Math.max(endInfo.x,currentX);
+				params.leftMargin=Math.max(endInfo.x,currentX);
 			}
 			if(moveWidth!=0)
 			{
 				if(moveWidth>0)
 				{
 					currentWidth+=moveWidth;
-					params1.width=Math.min(endInfo.width,currentWidth);
+					params.width=Math.min(endInfo.width,currentWidth);
 				}else
 				{
 					currentWidth+=moveWidth;
-					params1.width=Math.max(endInfo.width,currentWidth);
+					params.width=Math.max(endInfo.width,currentWidth);
 				}
 			}
-			activity.scrollContainer.setLayoutParams(params1);
+			activity.scrollContainer.setLayoutParams(params);
 		} catch(Exception e)
 		{
 			Log2.warn("info-courseActivity-scrollBar",e);

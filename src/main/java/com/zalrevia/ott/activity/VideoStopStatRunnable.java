@@ -17,7 +17,7 @@ class VideoStopStatRunnable implements Runnable{
 		// 播放记录
 		HttpUtil.httpGetWithRetry(
 				ApiUrls.getUrl(
-						8,
+						ApiUrls.ADD_WATCH_RECORD,
 						activity.currentVideo.getId(),
 						String.valueOf(activity.lastPosition),
 						String.valueOf(activity.positionError)),

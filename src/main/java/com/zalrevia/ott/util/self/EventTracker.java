@@ -18,7 +18,7 @@ public class EventTracker {
 	 * GET runs on its own thread so the caller does not wait.
 	 */
 	public static void reportEvent(Context context, String... args) {
-		String urlString = ApiUrls.getUrl(6, args);
+		String urlString = ApiUrls.getUrl(ApiUrls.COUNT_URL, args);
 		com.umeng.a.f.a(context, args[1]);
 		UrlRequestThread t = new UrlRequestThread(urlString);
 		t.start();

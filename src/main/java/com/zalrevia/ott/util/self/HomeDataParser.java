@@ -52,36 +52,36 @@ public class HomeDataParser {
 		appEntity.setChannels(new ArrayList<ChannelEntity>());
 		appEntity.setPaid(jsonApp.optString("orderState"));
 
-		JSONArray jsonArray1 = jsonApp.getJSONArray("productEntityList");
-		for (int i = 0; i < jsonArray1.length(); i++) {
-			JSONObject jsonObj1 = jsonArray1.getJSONObject(i);
+		JSONArray channelArray = jsonApp.getJSONArray("productEntityList");
+		for (int i = 0; i < channelArray.length(); i++) {
+			JSONObject channelJson = channelArray.getJSONObject(i);
 			ChannelEntity channel = new ChannelEntity();
 			// Each entity is added to its parent before its fields are set. If a nested
 			// getJSONArray throws, the exception propagates and no partial product is returned.
 			appEntity.getChannels().add(channel);
-			channel.setId(jsonObj1.optString("id"));
-			channel.setCode(jsonObj1.optString("code"));
-			channel.setName(jsonObj1.optString("name"));
+			channel.setId(channelJson.optString("id"));
+			channel.setCode(channelJson.optString("code"));
+			channel.setName(channelJson.optString("name"));
 			channel.setCourses(new ArrayList<MediaEntity>());
 
-			JSONArray jsonArray2 = jsonObj1.getJSONArray("courseList");
-			for (int j = 0; j < jsonArray2.length(); j++) {
-				JSONObject jsonObj2 = jsonArray2.getJSONObject(j);
+			JSONArray courseArray = channelJson.getJSONArray("courseList");
+			for (int j = 0; j < courseArray.length(); j++) {
+				JSONObject courseJson = courseArray.getJSONObject(j);
 				MediaEntity video = new MediaEntity();
 				channel.getCourses().add(video);
-				video.setId(jsonObj2.optString("id"));
-				video.setCode(jsonObj2.optString("code"));
-				video.setName(jsonObj2.optString("name"));
-				video.setCoverUrl(jsonObj2.optString("iconUrl"));
-				video.setFreeFlag(jsonObj2.optString("isTry"));
+				video.setId(courseJson.optString("id"));
+				video.setCode(courseJson.optString("code"));
+				video.setName(courseJson.optString("name"));
+				video.setCoverUrl(courseJson.optString("iconUrl"));
+				video.setFreeFlag(courseJson.optString("isTry"));
 				video.setProgram(appEntity);
 				// i and j are the zero-based chapter and lesson positions, so the third course of
 				// the second group gets channelIndex=1, index=2.
 				video.setChannelIndex(i);
 				video.setIndex(j);
-				video.setVideoUrl(jsonObj2.optString("videoUrlSd"));
+				video.setVideoUrl(courseJson.optString("videoUrlSd"));
 				try {
-					video.setLink(jsonObj2.optString("videoUrlLd"));
+					video.setLink(courseJson.optString("videoUrlLd"));
 				} catch (Exception e) {
 					video.setLink(null);
 				}
@@ -160,10 +160,10 @@ public class HomeDataParser {
 		try {
 			JSONArray jsonArr = json.getJSONArray("advertList");
 			for (int j = 0; j < jsonArr.length(); j++) {
-				JSONObject jsonObj2 = jsonArr.getJSONObject(j);
+				JSONObject advertJson = jsonArr.getJSONObject(j);
 				ImageInfo adv = new ImageInfo();
-				adv.setImageUrl(jsonObj2.getString("advUrl"));
-				String cont = jsonObj2.getString("linkUrl");
+				adv.setImageUrl(advertJson.getString("advUrl"));
+				String cont = advertJson.getString("linkUrl");
 				// An empty link is stored as "1".
 				if (TextUtils.isEmpty(cont)) {
 					adv.setLink("1");
@@ -172,7 +172,7 @@ public class HomeDataParser {
 				}
 
 				try {
-					adv.setDescription(jsonObj2.getString("description"));
+					adv.setDescription(advertJson.getString("description"));
 				} catch (Exception e) {
 					adv.setDescription("随便看看");
 				}

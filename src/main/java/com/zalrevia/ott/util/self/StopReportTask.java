@@ -18,7 +18,7 @@ class StopReportTask implements Runnable {
 	public void run() {
 
         // It throws if nothing was ever started.
-        String url = ApiUrls.getUrl(8, play.getId(),String.valueOf(timeMillis),String.valueOf(1));
+        String url = ApiUrls.getUrl(ApiUrls.ADD_WATCH_RECORD, play.getId(),String.valueOf(timeMillis),String.valueOf(1));
         // Up to 3 attempts, 2000 ms apart, on a background thread.
         HttpUtil.httpGetWithRetry(url, "info-Videoplay-onstop", 3, 2000);
 	}

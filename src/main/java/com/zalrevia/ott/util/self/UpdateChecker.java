@@ -15,7 +15,7 @@ public class UpdateChecker {
 	 */
 	public static int checkUpdate(Context context) {
 
-		String url = ApiUrls.getUrl(5);
+		String url = ApiUrls.getUrl(ApiUrls.UPDATE_VERSION_URL);
 		final String json = HttpUtil.httpGetWithRetry(url, "info-update", 5, 1000);
 		try {
 			HomeDataParser.parseVersion(json);
