@@ -138,8 +138,8 @@ public class PayQrController implements View.OnClickListener, DialogInterface.On
 	}
 
 	/**
-	 * Copies the quarter price into price and the discount quarter price into discountPrice; a null order is stored without this
-	 * copying.
+	 * Copies the quarter price into price and the discount quarter price into discountPrice; a
+	 * null order is stored without this copying.
 	 */
 	public void setOrder(DetailEntity order) {
 		this.order = order;
